@@ -1,0 +1,7 @@
+package com.rendara.keji.eventbus.bean;
+
+/**
+ * 新消息
+ */
+public class JPushNewsEvent {
+}

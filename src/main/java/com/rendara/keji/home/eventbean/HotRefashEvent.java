@@ -1,0 +1,8 @@
+package com.rendara.keji.home.eventbean;
+
+public class HotRefashEvent {
+    public int isHomeHot;
+    public HotRefashEvent(int  isHomeHot) {
+        this.isHomeHot = isHomeHot;
+    }
+}

@@ -1,0 +1,124 @@
+package com.rendara.keji.moneyPlan.activity;
+
+import android.os.Bundle;
+import android.support.annotation.IdRes;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.rendara.R;
+import com.rendara.keji.base.view.BaseColorActivity;
+import com.rendara.keji.home.adapter.HomeFragmentPagerAdapter;
+import com.rendara.keji.moneyPlan.fragment.InviteIngFragement;
+
+/**
+ * 邀请赏金
+ */
+
+public class InviteFragementActivity extends BaseColorActivity {
+
+    private TextView tv_title_left;
+    /**
+     * 底部按钮
+     */
+    private RadioGroup rg_attention;
+    private RadioButton rb_attention;
+    private RadioButton rb_fans;
+    private ViewPager vp_attention_content;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_attention;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+    }
+
+
+    private void initView() {
+        tv_title_left = (TextView) findViewById(R.id.tv_title_left);
+        rg_attention = (RadioGroup) findViewById(R.id.rg_attention);
+        rb_attention = (RadioButton) findViewById(R.id.rb_attention);
+        rb_fans = (RadioButton) findViewById(R.id.rb_fans);
+        vp_attention_content = (ViewPager) findViewById(R.id.vp_attention_content);
+
+        rb_attention.setText("成功分享");
+        rb_fans.setText("成功入驻");
+
+        initClickListener();
+    }
+
+    private void initClickListener() {
+
+        //退出界面
+        tv_title_left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        //底部按钮监听
+        rg_attention.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                switch (checkedId) {
+
+                    case R.id.rb_attention://点击成功分享
+
+                        vp_attention_content.setCurrentItem(0);
+
+                        break;
+
+                    case R.id.rb_fans://点击成功入驻
+
+                        vp_attention_content.setCurrentItem(1);
+
+                        break;
+                }
+            }
+        });
+
+
+        HomeFragmentPagerAdapter adapter = new HomeFragmentPagerAdapter(getSupportFragmentManager());
+
+        adapter.add(InviteIngFragement.newInstance(0));
+        adapter.add(InviteIngFragement.newInstance(1));
+
+        vp_attention_content.setAdapter(adapter);
+        vp_attention_content.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                switch (position) {
+                    case 0:
+
+                        rb_attention.setChecked(true);
+
+                        break;
+
+                    case 1:
+
+                        rb_fans.setChecked(true);
+
+                        break;
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,135 @@
+package com.rendara.keji.moneyPlan.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.rendara.R;
+import com.rendara.keji.ToastUtil;
+import com.rendara.keji.globalConstant.Global;
+import com.rendara.keji.globalConstant.UrlConstants;
+import com.rendara.keji.home.bean.HomeNearbyBean;
+import com.rendara.keji.httputil.HttpUtil;
+import com.rendara.keji.login.LoginBean;
+import com.rendara.keji.manager.IntentManager;
+import com.rendara.keji.moneyPlan.adapter.MusiciansIncomePlayAdapter;
+import com.rendara.keji.moneyPlan.bean.MusiciansIncomeRecordBean;
+import com.rendara.keji.util.SpUtils;
+import com.rendara.keji.util.json.JsonUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 音乐人收入记录：播放量收入
+ */
+
+public class MusiciansIncomePlayFrag extends Fragment implements MusiciansIncomePlayAdapter.OnItemClickListener {
+
+    private HomeNearbyBean.DataBean.UserInfoBean itemBean;
+    private MusiciansIncomePlayAdapter adapter;
+    private LoginBean.DataBean bean;
+    private XRecyclerView recyclerView;
+    private boolean isGuanZhuan = true;
+    private int count;
+    String tag = null;
+    private int page = 0;
+    private boolean isLoadMore = true;//是否上拉加载(默认是)
+
+    public static MusiciansIncomePlayFrag newInstance(Boolean isGuan) {
+        MusiciansIncomePlayFrag pf = new MusiciansIncomePlayFrag();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isGuan", isGuan);
+        pf.setArguments(bundle);
+        return pf;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isGuanZhuan = getArguments().getBoolean("isGuan");
+        tag = getClass().getSimpleName();
+        bean = SpUtils.getLogin(getActivity(), "user");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.home_attention_fragment, container, false);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        recyclerView = (XRecyclerView) view.findViewById(R.id.attention_recyclerView);
+        adapter = new MusiciansIncomePlayAdapter(getActivity());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                isLoadMore = false;//下拉刷新时设为false, 返回数据时会先清除旧数据,重新获取数据.
+                page = 0;
+                getRequestData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                isLoadMore = true;
+                page++;
+                getRequestData();
+            }
+        });
+        getRequestData();
+    }
+
+    private void getRequestData() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("UserNumber", bean.userNumber);
+        map.put("UserPass", bean.userPass);
+        map.put("Page", page);
+        map.put("Type", 2);
+        HttpUtil.post(getActivity(), UrlConstants.getPlayCurrencyRecordUrl, map, new HttpUtil.OnResultListener() {
+            @Override
+            public void onSuccess(String result) {
+                System.out.println("收入记录---播放量收入"+result.toString());
+                MusiciansIncomeRecordBean bean = JsonUtil.getEntry(result.toString(), MusiciansIncomeRecordBean.class);
+                if (bean.code == 200) {
+                    if (!isLoadMore) {
+                        adapter.clearData();
+                        recyclerView.refreshComplete();//recyclerView 下来刷新,调用完成刷新函数
+                    } else {
+                        recyclerView.loadMoreComplete();//关闭上拉加载
+                    }
+                    adapter.addAllData(bean.data);
+                }
+                System.out.println("热门数据" + result.toString());
+            }
+
+            @Override
+            public void onError(Exception error, String msg) {
+                System.out.println("热门失败" + error.getMessage());
+                ToastUtil.shortShow(getActivity(), "获取失败");
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(int position, MusiciansIncomeRecordBean.DataBean bean) {
+        HomeNearbyBean.DataBean homeBean = bean.musicInfo ;
+        Intent intent = new Intent();
+        intent.putExtra("bean", homeBean);
+        intent.putExtra("position", position);
+        Bundle bundle = new Bundle();
+        intent.putExtras(bundle);
+        Global.PlaySongPosition = position;
+        IntentManager.playSongActivity(getActivity(), intent);
+    }
+}

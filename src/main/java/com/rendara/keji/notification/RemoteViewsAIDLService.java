@@ -1,0 +1,4 @@
+package com.rendara.keji.notification;
+
+public class RemoteViewsAIDLService {
+}

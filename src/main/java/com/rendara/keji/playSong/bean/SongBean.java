@@ -1,0 +1,5 @@
+package com.rendara.keji.playSong.bean;
+
+public class SongBean {
+
+}

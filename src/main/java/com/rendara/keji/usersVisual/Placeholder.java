@@ -1,0 +1,4 @@
+package com.rendara.keji.usersVisual;
+
+public class Placeholder {
+}

@@ -1,0 +1,3 @@
+package com.rendara.keji.utilHttp;
+
+public class UpFile {}
