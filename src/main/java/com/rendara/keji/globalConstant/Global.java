@@ -118,6 +118,11 @@ public class Global {
     public static List<HomeNearbyBean.DataBean> mPlayBeanList = new ArrayList<>();
 
     /**
+     * 正在播放的歌曲在列表中的位置
+     */
+    public static int PlaySongPosition;
+
+    /**
      * 单曲循环
      */
     public static boolean isSingleCycle;

@@ -53,6 +53,13 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //引导页已看完且版本未变时直接进入主界面
+        if (!SpUtils.getBoolean(this, OtherConstants.isFirstGuide, true) && AppLocalVersionUtil.getLocalVersionName(this)
+                .equals(SpUtils.getString(this, "App_versionName", ""))) {
+            startActivity(new Intent(this, DrawwerSlidingActivity.class));
+            finish();
+            return;
+        }
         //返回去除Activity上的TitleBar
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_guide);

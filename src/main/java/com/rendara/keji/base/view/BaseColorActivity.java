@@ -1,0 +1,26 @@
+package com.rendara.keji.base.view;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.rendara.keji.base.util.BaseStatusBarUtil;
+
+/**
+ * Base of the screens that draw their own title: the subclass returns its layout from
+ * getLayoutResId(), which becomes the content view in onCreate, and the status bar gets the
+ * app's base colour.
+ */
+public abstract class BaseColorActivity extends AppCompatActivity {
+
+    /**
+     * @return 子类的布局id
+     */
+    protected abstract int getLayoutResId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResId());
+        BaseStatusBarUtil.setBaseBar(this);
+    }
+}

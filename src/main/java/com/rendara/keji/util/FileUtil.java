@@ -1,0 +1,33 @@
+package com.rendara.keji.util;
+
+import java.io.File;
+
+/**
+ * 文件与文件夹
+ */
+public class FileUtil {
+
+    /**
+     * 路径上是否存在这个文件（文件夹不算）
+     */
+    public static boolean fileIsExists(String filePath) {
+        if (filePath == null || filePath.length() == 0) {
+            return false;
+        }
+        File file = new File(filePath);
+        return file.exists() && file.isFile();
+    }
+
+    /**
+     * 文件夹不存在时创建（连同上级文件夹）
+     */
+    public static void makeRootDirectory(String dirPath) {
+        if (dirPath == null) {
+            return;
+        }
+        File dir = new File(dirPath);
+        if (!dir.exists() && !dir.mkdirs()) {
+            System.out.println("创建文件夹失败：" + dirPath);
+        }
+    }
+}
