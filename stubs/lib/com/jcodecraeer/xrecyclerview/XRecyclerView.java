@@ -114,8 +114,7 @@ public class XRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_UP:
                 // A pull of at least 60dp while the list already shows its top starts a refresh.
                 float pull = ev.getRawY() - downY;
-                if (downY >= 0 && pull > 60 * getResources().getDisplayMetrics().density
-                        && !canScrollVertically(-1)) {
+                if (downY >= 0 && pull > 60 * getResources().getDisplayMetrics().density && isAtTop()) {
                     startRefresh();
                 }
                 downY = -1;
@@ -125,6 +124,12 @@ public class XRecyclerView extends RecyclerView {
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** The (possibly zero-high) header row is laid out at the top edge. */
+    private boolean isAtTop() {
+        ViewHolder header = findViewHolderForAdapterPosition(0);
+        return header != null && header.itemView.getTop() >= getPaddingTop();
     }
 
     private void startRefresh() {

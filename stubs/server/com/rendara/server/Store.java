@@ -116,6 +116,24 @@ public final class Store {
     /** Error reports the app sent: time, type and text. */
     public final List<String> errorLogs = new ArrayList<>();
 
+    /** A music certification (音乐人认证) application; flag 0 waiting, 1 under review, 2 passed, 3 refused. */
+    public static final class Certification {
+        public int id;
+        public int userId;
+        public String name, idNumber, description, email, time;
+        public int identity, type, channel;
+        /** Ids of the identity pictures in {@link #files}. */
+        public String idCard0, idCard1, partBody;
+        public int flag;
+    }
+
+    /** User id -> the user's certification application (the latest one). */
+    public final Map<Integer, Certification> certifications = new LinkedHashMap<>();
+    /** Search words the app sent -> how often, for the hot words. */
+    public final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    /** User id -> ids of the music labels chosen as personal preferences. */
+    public final Map<Integer, Set<Integer>> preferences = new HashMap<>();
+
     private final Map<String, Integer> lastIds = new HashMap<>();
     private final String baseUrl;
 

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rendara.keji.login.LoginBean;
+import com.rendara.keji.util.SpUtils;
+import com.rendara.keji.util.json.JsonUtil;
 import com.rendara.server.MusicServer;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,6 +43,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * A registered user, logged in as the login screens leave it (the LoginBean kept under "user").
+     * Returns the account number.
+     */
+    protected String loginAs(String phone, String pass) throws Exception {
+        Seed seed = new Seed(server);
+        String number = seed.register(phone, pass);
+        LoginBean bean = JsonUtil.getEntry(seed.post("LoginByUserNumberAndUserPass", "UserNumber", number,
+                "UserPass", pass), LoginBean.class);
+        SpUtils.saveLoginBean(RuntimeEnvironment.getApplication(), "user", bean.data);
+        return number;
     }
 
     /** Starts the activity as the system would (create, start, resume, visible). */
