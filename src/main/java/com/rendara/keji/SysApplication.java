@@ -3,6 +3,10 @@ package com.rendara.keji;
 import android.app.Application;
 import android.content.Context;
 
+import com.rendara.keji.crash.CrashHandler;
+
+import org.litepal.LitePal;
+
 /**
  * The application: keeps its context for the classes that have none of their own (the play
  * service, the play requests).
@@ -15,6 +19,8 @@ public class SysApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
+        CrashHandler.getInstance().init(this);
+        LitePal.initialize(this);
     }
 
     public static Context getContext() {

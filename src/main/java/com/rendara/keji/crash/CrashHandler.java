@@ -11,7 +11,9 @@ import com.rendara.keji.globalConstant.UrlConstants;
 import com.rendara.keji.httputil.HttpUtil;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,6 +77,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void writeToSDcard(Throwable ex) throws IOException, PackageManager.NameNotFoundException {
+        File dir = new File(PATH);
+        dir.mkdirs();
+        PrintWriter pw = new PrintWriter(new FileWriter(new File(dir, FILE_NAME + System.currentTimeMillis() + FILE_NAME_SUFEIX)));
+        pw.println(mContext == null ? "" : mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName);
+        ex.printStackTrace(pw);
+        pw.close();
         initThread(ex);
 
     }
@@ -89,10 +97,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         mThreadHandler = new Handler(mHandlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // Runs only when a message reaches mThreadHandler.
                 uploadCrashInfo(ex);
             }
         };
+        mThreadHandler.sendEmptyMessage(0);
     }
     private void uploadCrashInfo(final Throwable ex) {
         try {

@@ -33,12 +33,11 @@ public class MainActivity extends TitleBarActivity implements IhomeImpl {
         for (int i=0;i<3;i++){
             // Page i gets index i, so tab order matches the loop order 0, 1, 2.
             adapter.add(PagerFramgent.newInstance(i));//添加分类fragment
+            adapter.addTitle("分类" + i);
         }
         vp.setAdapter(adapter);//设置适配器
         // With three pages, a limit of 2 keeps every page alive whichever tab is selected.
         vp.setOffscreenPageLimit(2);
-        // The tabs take their labels from the adapter's getPageTitle, so the adapter needs one
-        // title per page.
         tabLayout.setupWithViewPager(vp);//将TabLayout和ViewPager关联起来。
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);//设置可以滑动
 

@@ -1,0 +1,76 @@
+package com.rendara.keji;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.rendara.R;
+import com.rendara.keji.home.MainActivity;
+import com.rendara.keji.home.adapter.HomeFragmentPagerAdapter;
+import com.rendara.keji.home.view.DrawwerSlidingActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The main screen's feed tabs and the three-page home list. */
+public class HomeTest extends AppTest {
+
+    @Test
+    public void everyPublicFeedShowsThePublishedSong() throws Exception {
+        Seed seed = new Seed(server);
+        String number = seed.register("13800000002", "pw");
+        seed.publish(number, "pw", "山歌", "阿木");
+        DrawwerSlidingActivity main = open(DrawwerSlidingActivity.class, null);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main_right_content);
+        // 推荐, 月榜 and 热门; 关注 needs a login and a follow
+        for (int page = 1; page < 4; page++) {
+            pager.setCurrentItem(page);
+            idle();
+            final Fragment feed = ((HomeFragmentPagerAdapter) pager.getAdapter()).getItem(page);
+            waitFor("page " + page + " to show the song", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return feed.getView() != null && dump(feed.getView()).contains("山歌");
+                }
+            });
+        }
+    }
+
+    @Test
+    public void anEmptyServerShowsNoRowsAndSaysSo() {
+        final DrawwerSlidingActivity main = open(DrawwerSlidingActivity.class, null);
+        waitFor("the no-data notice", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "暂无更多数据".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(dump(main.getWindow().getDecorView()).contains("#tv_title"));
+    }
+
+    @Test
+    public void aFailingServerIsReportedOnTheHotFeed() {
+        server.stop();
+        DrawwerSlidingActivity main = open(DrawwerSlidingActivity.class, null);
+        ((ViewPager) main.findViewById(R.id.vp_main_right_content)).setCurrentItem(3);
+        waitFor("the error toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "热门获取失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void theHomeListShowsItsThreeCategories() {
+        MainActivity home = open(MainActivity.class, null);
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.tab);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("分类2", tabs.getTabAt(2).getText());
+    }
+}
