@@ -8,6 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -126,10 +127,21 @@ public class XRecyclerView extends RecyclerView {
         return super.dispatchTouchEvent(ev);
     }
 
-    /** The (possibly zero-high) header row is laid out at the top edge. */
+    /**
+     * The first row on screen, at the top edge, is the header or (when the zero-high header was not laid
+     * out) the first data row.
+     */
     private boolean isAtTop() {
-        ViewHolder header = findViewHolderForAdapterPosition(0);
-        return header != null && header.itemView.getTop() >= getPaddingTop();
+        View first = null;
+        int firstPosition = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            int position = getChildAdapterPosition(getChildAt(i));
+            if (position != NO_POSITION && position < firstPosition) {
+                firstPosition = position;
+                first = getChildAt(i);
+            }
+        }
+        return first == null || (firstPosition <= 1 && first.getTop() >= getPaddingTop());
     }
 
     private void startRefresh() {
@@ -138,6 +150,7 @@ public class XRecyclerView extends RecyclerView {
         }
         refreshing = true;
         showRow(headerRow, true);
+        scrollToPosition(0); // brings the header back in where the zero-high one was not laid out
         mLoadingListener.onRefresh();
     }
 

@@ -51,6 +51,12 @@ public final class MusicServer {
         route(FILES, this::serveFile);
         new AccountApi(this);
         new HomeApi(this);
+        new PublishApi(this);
+        new PlayApi(this);
+        new MoneyApi(this);
+        new SettingsApi(this);
+        new UsersApi(this);
+        new TeamsApi(this);
     }
 
     /** Starts a server with an empty store on a free loopback port. */

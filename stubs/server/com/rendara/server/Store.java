@@ -133,6 +133,47 @@ public final class Store {
     public final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     /** User id -> ids of the music labels chosen as personal preferences. */
     public final Map<Integer, Set<Integer>> preferences = new HashMap<>();
+    /** The music labels (styles) songs and preferences are tagged with: id -> name, in the operators' order. */
+    public final Map<Integer, String> labelNames = new LinkedHashMap<>();
+
+    /** Playing songs: comments, replies, plays, shares, reports, rewards and the like (PlayApi). */
+    public static final class PlayRecord {
+        public int id;
+        /** The kind of record: see PlayApi (comment, reply, play, complete, share, report, reward, currency ...). */
+        public String kind;
+        public int userId;
+        public int songId;
+        /** For a reply the comment it answers, and the user it answers. */
+        public int commentId, replyUserId;
+        public String content, color;
+        /** Money (yuan), coins or votes the record stands for. */
+        public double amount;
+        public long millis;
+        public String time;
+    }
+
+    /** What users did with songs, oldest first (PlayApi). */
+    public final List<PlayRecord> playRecords = new ArrayList<>();
+
+    /** A league classification (联赛类型), set up by the server's operators; only isShow 1 ones are listed. */
+    public static final class ContestClass {
+        public int id;
+        public String name, introduction, time;
+        public int isShow = 1;
+    }
+
+    /** A contest of a classification; songs published with its id (ContestId) are its entries. */
+    public static final class Contest {
+        public int id;
+        public int classId;
+        public String theme, url, time;
+        public int isShow = 1;
+        /** Ids of the users who voted in it. */
+        public final Set<Integer> voters = new LinkedHashSet<>();
+    }
+
+    public final List<ContestClass> contestClasses = new ArrayList<>();
+    public final List<Contest> contests = new ArrayList<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
     private final String baseUrl;
@@ -297,4 +338,105 @@ public final class Store {
             default: return "application/octet-stream";
         }
     }
+
+    // ---- money (MoneyApi)
+
+    /**
+     * A movement of a user's money; the wallet's balances are sums of these. Kinds: "income" (earnings of a task, the
+     * type says which), "recharge" (a paid recharge order), "consume" (paid out of the recharged balance),
+     * "withdrawal" (income paid out to the Alipay account).
+     */
+    public static final class MoneyRecord {
+        public int id;
+        public int userId;
+        public String kind;
+        public int type;
+        public int amount;
+        public String time;
+        public String alipay;
+    }
+
+    /** A recharge order handed to Alipay; paid only when Alipay tells the server so. */
+    public static final class RechargeOrder {
+        public String tradeNo;
+        public int userId;
+        public int money;
+        public boolean paid;
+    }
+
+    /** The Alipay account a user bound for withdrawals. */
+    public static final class AlipayAccount {
+        public int id;
+        public int userId;
+        public String alipay;
+        public String name;
+        public String time;
+    }
+
+    public final List<MoneyRecord> moneyRecords = new ArrayList<>();
+    public final List<RechargeOrder> rechargeOrders = new ArrayList<>();
+    /** User id -> the Alipay account bound. */
+    public final Map<Integer, AlipayAccount> alipayAccounts = new HashMap<>();
+
+    // ---- users' pages, chat and messages (UsersApi)
+
+    /** "followerId>followedId" -> when the follow was made, for the "related to me" list. */
+    public final Map<String, String> followTimes = new HashMap<>();
+
+    /** A private chat message, or a message of the assistant (系统消息) when fromId is 0. */
+    public static final class Message {
+        public int id;
+        public int fromId, toId;
+        public String title, text;
+        public long millis;
+        public String time;
+        public boolean read;
+    }
+
+    /** Private chat messages, oldest first. */
+    public final List<Message> messages = new ArrayList<>();
+    /** The assistant's messages to users (reminders ...), oldest first. */
+    public final List<Message> sysMessages = new ArrayList<>();
+    /** Users' feedback replies to the assistant, oldest first. */
+    public final List<Message> feedback = new ArrayList<>();
+    /** Buyer id -> ids of the users whose contact number the buyer paid for. */
+    public final Map<Integer, Set<Integer>> boughtContacts = new HashMap<>();
+
+    // ---- music teams (TeamsApi)
+
+    /** A music team; users join it with its secret signal (暗号). */
+    public static final class Team {
+        public int id;
+        /** The founder. */
+        public int userId;
+        public String name, introduce, secretSignal;
+        /** Id of the team picture in {@link #files}. */
+        public String imageFile;
+        public long millis;
+        public String time;
+    }
+
+    /** A user's membership of a team, with the title (头衔) the founder gave. */
+    public static final class TeamMember {
+        public int id;
+        public int teamId;
+        public int userId;
+        public String title;
+        public String time;
+    }
+
+    /** A message on a team's message board (留言板). */
+    public static final class TeamMessage {
+        public int id;
+        public int teamId;
+        public int userId;
+        public String message;
+        public String time;
+    }
+
+    public final Map<Integer, Team> teams = new LinkedHashMap<>();
+    /** Memberships, oldest first (a founder's first). */
+    public final List<TeamMember> teamMembers = new ArrayList<>();
+    /** Message board entries, oldest first. */
+    public final List<TeamMessage> teamMessages = new ArrayList<>();
 }

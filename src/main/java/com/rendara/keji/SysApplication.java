@@ -3,13 +3,15 @@ package com.rendara.keji;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rendara.keji.crash.CrashHandler;
 
 import org.litepal.LitePal;
 
 /**
  * The application: keeps its context for the classes that have none of their own (the play
- * service, the play requests).
+ * service, the play requests), and sets up the image loader the picture pickers show their choice with.
  */
 public class SysApplication extends Application {
 
@@ -21,6 +23,7 @@ public class SysApplication extends Application {
         mContext = getApplicationContext();
         CrashHandler.getInstance().init(this);
         LitePal.initialize(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static Context getContext() {

@@ -43,6 +43,8 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        // each test's application installs the crash handler again: it must not find itself as the one before it
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /**

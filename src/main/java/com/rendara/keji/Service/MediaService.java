@@ -88,10 +88,10 @@ public class MediaService extends Service {
                 if (dataBeanService == null) {
                     dataBeanService = new DataBeanService(SysApplication.getContext());
                 }
-                // The song is looked up by its URL. A hit means it was downloaded, so the local
-                // file is played instead of streaming.
+                // The song is looked up by the name of its downloaded file (getSqlSongBean takes the name
+                // in the song folder). A hit means it was downloaded, so the local file is played instead of streaming.
                 HomeNearbyBean.DataBean upHomeNearbyBean1 = dataBeanService.getSqlSongBean(
-                        Global.PlayBean.musicUrl);//根据url查询是否下载
+                        "遇梦" + Global.PlayBean.singerName + "-" + Global.PlayBean.musicName + ".mp3");//根据文件名查询是否下载
                 if (upHomeNearbyBean1 == null) {//未下载
                     Global.getMediaPlayer().setDataSource(Global.mPlayBeanList.get(position).musicUrl);
                 } else {//已经下载

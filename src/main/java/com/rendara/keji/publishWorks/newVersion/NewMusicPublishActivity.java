@@ -766,6 +766,7 @@ public class NewMusicPublishActivity extends BaseColorActivity implements View.O
                         Song bean = (Song) data.getSerializableExtra("bean");
                         if (bean != null) {
                             tv_choice_mp3.setText("已选择：" + bean.song);
+                            MusicFile = new File(bean.path);
 
                             setPlayAddMuisc(true, bean.path);
                             tv_add_muiscname.setText("已添加：" + bean.song);

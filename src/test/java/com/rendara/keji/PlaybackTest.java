@@ -1,0 +1,465 @@
+package com.rendara.keji;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.design.widget.TabLayout;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rendara.R;
+import com.rendara.keji.Service.MediaService;
+import com.rendara.keji.Service.PhoneService;
+import com.rendara.keji.db.DataBeanService;
+import com.rendara.keji.globalConstant.Global;
+import com.rendara.keji.home.musiccenter.MusicCenterActivity;
+import com.rendara.keji.home.view.DrawwerSlidingActivity;
+import com.rendara.keji.playSong.PlaySongActivity;
+import com.rendara.keji.playSong.reward.SongRewardActivity;
+import com.rendara.keji.usersVisual.activity.LatelyPlayLoadActivity;
+import com.rendara.keji.util.SpUtils;
+import com.rendara.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Playing songs: a song opened from a list plays through the bound MediaService; comments, collecting and the
+ * reports the player sends go to the server's replacement.
+ */
+public class PlaybackTest extends AppTest {
+    private Seed seed;
+
+    @Before
+    public void freshPlayer() {
+        // The player and the play list are static: each test starts with none, as a fresh process does.
+        Global.player = new MediaPlayer();
+        Global.PlayBean = null;
+        Global.mPlayBeanList = null;
+        Global.PlaySongPosition = 0;
+        Global.musicId = 0;
+        Global.isFullPlay = true;
+        seed = new Seed(server);
+        // The system would create and bind the service the screen asks for.
+        MediaService service = Robolectric.setupService(MediaService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaService.class), service.onBind(null));
+    }
+
+    @Test
+    public void songOpenedFromTheMainFeedPlaysPausesAndGoesOn() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        seed.publish(owner, "secret1", "晨雾", "林一");
+        playable();
+
+        PlaySongActivity play = openFromMainFeed("晨雾");
+        assertEquals("晨雾", text(play, R.id.tv_song_name));
+        waitFor("the song to play", playing(true));
+        // The feed (newest first) is the play list.
+        click(play, R.id.tv_play);
+        assertFalse(Global.getMediaPlayer().isPlaying());
+        click(play, R.id.tv_play);
+        assertTrue(Global.getMediaPlayer().isPlaying());
+        click(play, R.id.tv_next);
+        waitFor("the next song to play", playing(true));
+        assertEquals("晚风", text(play, R.id.tv_song_name));
+        // In order (the first mode), the last song of the list stays.
+        click(play, R.id.tv_next);
+        assertEquals("到最后一首歌了", ShadowToast.getTextOfLatestToast());
+        assertEquals("晚风", text(play, R.id.tv_song_name));
+    }
+
+    @Test
+    public void listenerCommentsRepliesAndCollects() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        final PlaySongActivity play = openFromMainFeed("晚风");
+        type(play, R.id.edt_comment, "副歌很好听");
+        click(play, R.id.tv_send_comment);
+        waitFor("the comment to be posted", toast("评论成功"));
+        assertTrue(dump(play.findViewById(R.id.lv_comment)).contains("副歌很好听"));
+
+        // Opened again, the comments come from the server: reply to the listener's own comment.
+        final PlaySongActivity again = open(PlaySongActivity.class, new Intent().putExtra("isHomePlay", true));
+        waitFor("the comments to load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(again.findViewById(R.id.lv_comment), "副歌很好听") != null;
+            }
+        });
+        View comment = find(again.findViewById(R.id.lv_comment), "副歌很好听");
+        while (!(comment.getParent() instanceof android.widget.AdapterView)) {
+            comment = (View) comment.getParent();
+        }
+        comment.performClick();
+        idle();
+        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) pop.findViewById(R.id.edt_comment)).setText("谢谢");
+        pop.findViewById(R.id.tv_send).performClick();
+        waitFor("the reply to be stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.store()) {
+                    for (Store.PlayRecord r : server.store().playRecords) {
+                        if ("谢谢".equals(r.content) && r.commentId > 0) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            }
+        });
+        final View look = comment.findViewById(R.id.tv_look_more);
+        look.performClick();
+        waitFor("the reply to show", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return look.getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(dump(comment).contains("谢谢"));
+
+        click(again, R.id.tv_collect);
+        waitFor("the song to be collected", toast("收藏成功"));
+        assertEquals("已收藏", text(again, R.id.tv_collect));
+        click(again, R.id.tv_collect);
+        waitFor("the song to be un-collected", toast("已取消收藏"));
+        synchronized (server.store()) {
+            assertTrue(server.store().likes.get(2).isEmpty());
+        }
+    }
+
+    @Test
+    public void moreMenuDownloadsTheSongAndReportsIt() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        PlaySongActivity play = openFromMainFeed("晚风");
+        click(play, R.id.tv_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_song).performClick();
+        idle();
+        final File file = new File(Environment.getExternalStorageDirectory(),
+                play.getString(R.string.PATH) + "/遇梦林一-晚风.mp3");
+        waitFor("the song to be saved with its row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return file.length() == Seed.tone().length && new DataBeanService(RuntimeEnvironment.getApplication())
+                        .getSqlSongBean("遇梦林一-晚风.mp3") != null;
+            }
+        });
+        // Played again (previous, at the first song), the saved file plays instead of the stream.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(200000, 0));
+        click(play, R.id.tv_previous);
+        assertEquals(DataSource.toDataSource(file.getAbsolutePath()),
+                Shadows.shadowOf(Global.getMediaPlayer()).getDataSource());
+        // The music centre's download page lists it from the local song table.
+        final MusicCenterActivity centre = open(MusicCenterActivity.class, new Intent());
+        ((TabLayout) centre.findViewById(R.id.tab_main_right)).getTabAt(1).select();
+        idle();
+        assertTrue(find(centre.getWindow().getDecorView(), "林一-晚风") != null);
+
+        click(play, R.id.tv_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_work_report).performClick();
+        idle();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.rb_cjqq).performClick();
+        ((TextView) report.findViewById(R.id.et_explain)).setText("翻唱未注明");
+        report.findViewById(R.id.tv_sure).performClick();
+        waitFor("the report to be sent", toast("举报成功"));
+        synchronized (server.store()) {
+            Store.PlayRecord last = server.store().playRecords.get(server.store().playRecords.size() - 1);
+            assertEquals("4 翻唱未注明", last.color + " " + last.content);
+        }
+    }
+
+    @Test
+    public void rewardMovesMoneyOnlyFromABalanceThatCoversIt() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        PlaySongActivity play = openFromMainFeed("晚风");
+        click(play, R.id.tv_reward);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        reward.findViewById(R.id.cb_5_yuan).performClick();
+        reward.findViewById(R.id.btn_ok).performClick();
+        waitFor("the empty wallet to be refused", toast("余额不足，请先充值"));
+
+        synchronized (server.store()) {// an earlier paid recharge of 20 yuan
+            Store.MoneyRecord recharge = new Store.MoneyRecord();
+            recharge.userId = 2;
+            recharge.kind = "recharge";
+            recharge.amount = 20;
+            recharge.time = Store.now();
+            server.store().moneyRecords.add(recharge);
+        }
+        reward.findViewById(R.id.btn_ok).performClick();
+        waitFor("the reward to be paid", toast("打赏成功"));
+        synchronized (server.store()) {
+            Store.MoneyRecord paid = server.store().moneyRecords.get(1);
+            assertEquals("2 consume 5", paid.userId + " " + paid.kind + " " + paid.amount);
+            assertEquals(5, server.store().songs.get(1).giveMoneyIncome);
+        }
+        click(play, R.id.tv_reward_record);
+        final SongRewardActivity record = open(SongRewardActivity.class, started(play));
+        waitFor("the record to list the reward", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(record.getWindow().getDecorView(), "5元") != null;
+            }
+        });
+    }
+
+    @Test
+    public void songHeardToTheEndIsReportedAndListedInTheMusicCentre() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        seed.publish(owner, "secret1", "晨雾", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        PlaySongActivity play = openFromMainFeed("晨雾");
+        waitFor("the song to play", playing(true));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
+        waitFor("the next song to play", playing(true));
+        assertEquals("晚风", text(play, R.id.tv_song_name));
+        waitFor("the play to be reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.store()) {
+                    List<String> kinds = new ArrayList<>();
+                    for (Store.PlayRecord r : server.store().playRecords) {
+                        if (r.songId == 2 && r.userId == 2) {
+                            kinds.add(r.kind);
+                        }
+                    }
+                    return kinds.containsAll(Arrays.asList("play", "complete", "electricity"));
+                }
+            }
+        });
+
+        final MusicCenterActivity centre = open(MusicCenterActivity.class, new Intent());
+        waitFor("the play record to list the song", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(centre.getWindow().getDecorView(), "晨雾") != null;
+            }
+        });
+        // The recently played screen lists it too, and opens it in the player again.
+        final LatelyPlayLoadActivity lately = open(LatelyPlayLoadActivity.class, new Intent());
+        waitFor("the recently played list to show the song", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(lately.getWindow().getDecorView(), "晨雾") != null;
+            }
+        });
+        View item = find(lately.getWindow().getDecorView(), "晨雾");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+        assertEquals(PlaySongActivity.class.getName(), started(lately).getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationButtonsPauseSkipAndCollect() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        seed.publish(owner, "secret1", "晨雾", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        openFromMainFeed("晨雾");
+        waitFor("the song to play", playing(true));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(manager).size());
+        button("paly").send();
+        idle();
+        assertFalse(Global.getMediaPlayer().isPlaying());
+        button("next").send();
+        waitFor("the next song to play", playing(true));
+        assertEquals("晚风", Global.PlayBean.musicName);
+        // Like collects the playing song.
+        button("like").send();
+        waitFor("the song to be collected", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.store()) {
+                    return Global.musicId == 1 && server.store().likedBy(2).contains(1);
+                }
+            }
+        });
+    }
+
+    @Test
+    public void aCallPausesPlaybackUntilItEnds() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+        openFromMainFeed("晚风");
+        waitFor("the song to play", playing(true));
+        // The player screen starts PhoneService; the system would create it.
+        Robolectric.setupService(PhoneService.class);
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        Shadows.shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(Global.getMediaPlayer().isPlaying());
+        Shadows.shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(Global.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void sharedSongIsCopiedRecordedAndListedInTheMusicCentre() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        PlaySongActivity play = openFromMainFeed("晚风");
+        click(play, R.id.tv_share);
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) play.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("sharedmusic.html?id=1"));
+        // QQ is a stand-in: the share goes as far as the QQ app would take it, and the share is recorded.
+        share.findViewById(R.id.qq).performClick();
+        idle();
+
+        final MusicCenterActivity centre = open(MusicCenterActivity.class, new Intent());
+        ((TabLayout) centre.findViewById(R.id.tab_main_right)).getTabAt(2).select();
+        idle();
+        waitFor("the share record to list the song", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(centre.getWindow().getDecorView(), "晚风") != null;
+            }
+        });
+    }
+
+    // ---- helpers
+
+    /** The broadcast that a button of the player's notification sends (it exists once the notification does). */
+    private static PendingIntent button(String action) {
+        PendingIntent pi = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0,
+                new Intent("com.rendara.broadcast." + action), PendingIntent.FLAG_NO_CREATE);
+        assertTrue("no button " + action, pi != null);
+        return pi;
+    }
+
+    /** Signs in as the login screens do (the stored user and the isLogin flag). */
+    private void signIn(String phone, String pass) throws Exception {
+        loginAs(phone, pass);
+        SpUtils.setBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    /** Every stored song file can be played (the shadow player needs to know its length). */
+    private void playable() {
+        synchronized (server.store()) {
+            for (Store.Song s : server.store().songs.values()) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.store().fileUrl(s.musicFile)),
+                        new ShadowMediaPlayer.MediaInfo(200000, 0));
+            }
+        }
+    }
+
+    /** Opens the main screen and taps the song in its feed; returns the player screen that this starts. */
+    private PlaySongActivity openFromMainFeed(final String song) {
+        final DrawwerSlidingActivity main = open(DrawwerSlidingActivity.class, null);
+        waitFor("the feed to show " + song, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(main.getWindow().getDecorView(), song) != null;
+            }
+        });
+        View item = find(main.getWindow().getDecorView(), song);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+        Intent next = started(main);
+        assertEquals(PlaySongActivity.class.getName(), next.getComponent().getClassName());
+        return open(PlaySongActivity.class, next);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Callable<Boolean> playing(final boolean playing) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Global.getMediaPlayer().isPlaying() == playing;
+            }
+        };
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
