@@ -56,6 +56,7 @@ public abstract class AppTest {
         String number = seed.register(phone, pass);
         LoginBean bean = JsonUtil.getEntry(seed.post("LoginByUserNumberAndUserPass", "UserNumber", number,
                 "UserPass", pass), LoginBean.class);
+        SpUtils.setBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
         SpUtils.saveLoginBean(RuntimeEnvironment.getApplication(), "user", bean.data);
         return number;
     }
