@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,6 +61,22 @@ public class AppStart extends AppTest {
         GuideActivity second = open(GuideActivity.class, null);
         assertTrue(second.isFinishing());
         assertEquals(DrawwerSlidingActivity.class.getName(), started(second).getComponent().getClassName());
+    }
+
+    @Test
+    public void theGuidesAgreementLinksOpenTheirPagesAndCloseEndsIt() {
+        GuideActivity guide = open(GuideActivity.class, null);
+        ((ViewPager) guide.findViewById(R.id.guide_vp)).setCurrentItem(3);
+        idle();
+        TextView agreements = (TextView) guide.findViewById(R.id.tv_guide_5_content);
+        ClickableSpan[] links = ((Spanned) agreements.getText()).getSpans(0, agreements.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(agreements);
+        assertEquals("用户服务协议", started(guide).getStringExtra("title"));
+        links[1].onClick(agreements);
+        assertEquals("http://www.app-terms.example/docs/tk3.html", started(guide).getStringExtra("web_url"));
+        guide.findViewById(R.id.tv_colse).performClick();
+        assertTrue(guide.isFinishing());
     }
 
     /** Taps "continue" on each of the guide's four pages, as a first-time user does. */

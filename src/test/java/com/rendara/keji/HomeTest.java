@@ -1,15 +1,23 @@
 package com.rendara.keji;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 
 import com.rendara.R;
+import com.rendara.keji.crash.CrashHandler;
 import com.rendara.keji.home.MainActivity;
 import com.rendara.keji.home.adapter.HomeFragmentPagerAdapter;
 import com.rendara.keji.home.view.DrawwerSlidingActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -72,5 +80,49 @@ public class HomeTest extends AppTest {
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tab);
         assertEquals(3, tabs.getTabCount());
         assertEquals("分类2", tabs.getTabAt(2).getText());
+    }
+
+    @Test
+    public void theDrawerAndTheButtonsOpenTheScreensTheyName() throws Exception {
+        loginAs("13800000003", "pw");
+        DrawwerSlidingActivity main = open(DrawwerSlidingActivity.class, null);
+        int[] buttons = {R.id.rb_music_league, R.id.rb_recently, R.id.rb_search, R.id.rb_rendara, R.id.rb_music_team,
+                R.id.rb_music_makemoney_plan, R.id.rb_veteran_user, R.id.tv_title_left, R.id.tv_title_center,
+                R.id.tv_title_right, R.id.tv_music_center, R.id.tv_news, R.id.tv_main_right_issue};
+        String[] screens = {"MusicLeagueActivity", "LatelyPlayLoadActivity", "SearchActivity", "RendaRaMemberActivity",
+                "MusicTeamActivity", "MakeMoneyPlanActivity", "VeteranUserNoActivity", "SettingActivity",
+                "UserVisualActivity", "PersonalDataActivity", "MusicCenterActivity", "NewsActivity",
+                "MusicPublishActivity"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(main, buttons[i]);
+            Intent next = started(main);
+            assertEquals(screens[i], next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+    }
+
+    @Test
+    public void theMainScreenRegistersTheDeviceAndACrashIsReported() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
+        open(DrawwerSlidingActivity.class, null);
+        waitFor("the device on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.store()) {
+                    return server.store().devices.contains("860000000000001");
+                }
+            }
+        });
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        waitFor("the crash report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.store()) {
+                    return server.store().errorLogs.toString().contains("boom");
+                }
+            }
+        });
     }
 }
