@@ -1,21 +1,25 @@
 package com.rendara.keji;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
-import android.support.design.widget.TabLayout;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.media.MediaPlayer;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.rendara.R;
@@ -25,17 +29,26 @@ import com.rendara.keji.db.DataBeanService;
 import com.rendara.keji.globalConstant.Global;
 import com.rendara.keji.home.musiccenter.MusicCenterActivity;
 import com.rendara.keji.home.view.DrawwerSlidingActivity;
+import com.rendara.keji.login.LoginActivity;
+import com.rendara.keji.login.LoginBean;
+import com.rendara.keji.notification.MyAppWidgetProvider;
 import com.rendara.keji.playSong.PlaySongActivity;
 import com.rendara.keji.playSong.reward.SongRewardActivity;
 import com.rendara.keji.usersVisual.activity.LatelyPlayLoadActivity;
 import com.rendara.keji.util.SpUtils;
+import com.rendara.keji.util.json.JsonUtil;
 import com.rendara.server.Store;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -377,7 +390,269 @@ public class PlaybackTest extends AppTest {
         });
     }
 
+    @Test
+    public void playModeButtonDecidesWhatFollowsASong() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        seed.publish(owner, "secret1", "晨雾", "林一");
+        playable();
+
+        PlaySongActivity play = openFromMainFeed("晨雾");
+        waitFor("the song to play", playing(true));
+        assertEquals("顺序播放", text(play, R.id.tv_play_mode));
+        click(play, R.id.tv_play_mode);
+        assertEquals("单曲循环", text(play, R.id.tv_play_mode));
+        heardToTheEnd();
+        waitFor("the same song to play again", playing(true));
+        assertEquals("晨雾 0", Global.PlayBean.musicName + " " + Global.PlaySongPosition);
+
+        click(play, R.id.tv_play_mode);
+        assertEquals("全部循环", text(play, R.id.tv_play_mode));
+        click(play, R.id.tv_next);
+        assertEquals("晚风", text(play, R.id.tv_song_name));
+        click(play, R.id.tv_next);// from the last song back to the first
+        waitFor("the first song to play", playing(true));
+        assertEquals("晨雾", text(play, R.id.tv_song_name));
+        // The service acts at the end of a song only in single cycle and in order: here the player stops.
+        heardToTheEnd();
+        assertEquals("晨雾 0", Global.PlayBean.musicName + " " + Global.PlaySongPosition);
+        assertFalse(Global.getMediaPlayer().isPlaying());
+
+        click(play, R.id.tv_play_mode);
+        assertEquals("随机播放", text(play, R.id.tv_play_mode));
+        click(play, R.id.tv_next);
+        waitFor("a song of the list to play", playing(true));
+        assertEquals(Global.mPlayBeanList.get(Global.PlaySongPosition).musicName, text(play, R.id.tv_song_name));
+        click(play, R.id.tv_play_mode);
+        assertEquals("顺序播放", text(play, R.id.tv_play_mode));
+    }
+
+    @Test
+    public void inOrderTheLastSongHeardToTheEndStaysReadyToPlayAgain() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+
+        PlaySongActivity play = openFromMainFeed("晚风");
+        waitFor("the song to play", playing(true));
+        heardToTheEnd();
+        assertEquals("到最后一首歌了", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Global.PlaySongPosition);
+        click(play, R.id.tv_play);
+        assertTrue(Global.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void seekBarMovesThePlayWhichThenIsNoFullListenAndPreviousGoesBack() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        seed.publish(owner, "secret1", "晨雾", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        PlaySongActivity play = openFromMainFeed("晨雾");
+        waitFor("the song to play", playing(true));
+        SeekBar bar = (SeekBar) play.findViewById(R.id.sb_play);
+        SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(150000);
+        drag.onProgressChanged(bar, 150000, true);
+        assertEquals("02:30", text(play, R.id.tv_current_time));
+        drag.onStopTrackingTouch(bar);
+        idle();
+        assertEquals(150000, Global.getMediaPlayer().getCurrentPosition());
+
+        // The rest of the song plays; a song moved through is not reported as heard to the end (checked below).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
+        waitFor("the next song to play", playing(true));
+        assertEquals("晚风", text(play, R.id.tv_song_name));
+        assertTrue(Global.isFullPlay);
+
+        click(play, R.id.tv_previous);
+        waitFor("the previous song to play", playing(true));
+        assertEquals("晨雾 0", text(play, R.id.tv_song_name) + " " + Global.PlaySongPosition);
+        click(play, R.id.tv_previous);
+        assertEquals("这已经是第一首歌了", ShadowToast.getTextOfLatestToast());
+        waitFor("the first song to play from its start", playing(true));
+        assertEquals("晨雾", Global.PlayBean.musicName);
+        // (checked last, when the reports sent at the song's end have long been answered)
+        synchronized (server.store()) {
+            for (Store.PlayRecord r : server.store().playRecords) {
+                assertFalse(r.kind, r.kind.equals("complete") || r.kind.equals("electricity"));
+            }
+        }
+    }
+
+    @Test
+    public void homeScreenWidgetPausesAndResumesThePlayer() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+        openFromMainFeed("晚风");
+        waitFor("the song to play", playing(true));
+
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(MyAppWidgetProvider.class, R.layout.layout_notifcation_view);
+        ImageView button = (ImageView) widgets.getViewFor(id).findViewById(R.id.wt_play);
+        assertEquals(R.drawable.icon_notifcation_play, Shadows.shadowOf(button.getDrawable()).getCreatedFromResId());
+        button.performClick();
+        idle();
+        assertFalse(Global.getMediaPlayer().isPlaying());
+        button.performClick();
+        idle();
+        assertTrue(Global.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void songOwnerDeletesAListenersComment() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        String listener = seed.register("13800000012", "secret2");
+        seed.post("AddMusicComment", "UserNumber", listener, "UserPass", "secret2", "MusicId", "1", "Color", "1",
+                "Content", "前奏太长");
+        playable();
+        signIn("13800000013", "secret3");
+
+        // Another listener's long press offers nothing.
+        final PlaySongActivity play = openFromMainFeed("晚风");
+        waitFor("the comments to load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(play.findViewById(R.id.lv_comment), "前奏太长") != null;
+            }
+        });
+        Dialog before = ShadowDialog.getLatestDialog();
+        commentRow(play, "前奏太长").performLongClick();
+        idle();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        signInAs(owner, "secret1");
+        final PlaySongActivity mine = open(PlaySongActivity.class, new Intent().putExtra("isHomePlay", true));
+        waitFor("the comments to load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(mine.findViewById(R.id.lv_comment), "前奏太长") != null;
+            }
+        });
+        commentRow(mine, "前奏太长").performLongClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor("the comment to be deleted", toast("删除成功"));
+        idle();
+        assertTrue(find(mine.findViewById(R.id.lv_comment), "前奏太长") == null);
+        synchronized (server.store()) {
+            for (Store.PlayRecord r : server.store().playRecords) {
+                assertFalse("前奏太长".equals(r.content));
+            }
+        }
+    }
+
+    @Test
+    public void listenerRecommendsASongOnce() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        PlaySongActivity play = openFromMainFeed("晚风");
+        click(play, R.id.tv_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_tuiguang).performClick();
+        idle();
+        Dialog recommend = ShadowDialog.getLatestDialog();
+        recommend.findViewById(R.id.btn_ok).performClick();
+        waitFor("the song to be recommended", toast("推荐歌曲成功！"));
+        recommend.findViewById(R.id.btn_ok).performClick();
+        waitFor("a second recommendation to be refused", toast("您已经推荐过这首歌"));
+    }
+
+    @Test
+    public void coinTabOfTheRewardRecordListsListenersWhoHeardTheSong() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        seed.publish(owner, "secret1", "晨雾", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        PlaySongActivity play = openFromMainFeed("晨雾");
+        waitFor("the song to play", playing(true));
+        heardToTheEnd();
+        waitFor("the next song to play", playing(true));
+        click(play, R.id.tv_previous);
+        click(play, R.id.tv_reward_record);
+        final SongRewardActivity record = open(SongRewardActivity.class, started(play));
+        click(record, R.id.rb_fans);
+        waitFor("the coin tab to list the listener", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(record.getWindow().getDecorView(), "1播放币") != null;
+            }
+        });
+    }
+
+    @Test
+    public void weChatShareGoesToWeChatOnlyWhenItIsInstalled() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        playable();
+        signIn("13800000012", "secret2");
+
+        PlaySongActivity play = openFromMainFeed("晚风");
+        click(play, R.id.tv_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixin1).performClick();
+        idle();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        final BaseReq before = WXAPIFactory.getLastRequest();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(play.getPackageManager()).installPackage(weChat);
+        click(play, R.id.tv_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixin1).performClick();
+        idle();
+        waitFor("the request to reach WeChat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WXAPIFactory.getLastRequest() != before;
+            }
+        });
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("晚风", req.message.title);
+        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("sharedmusic.html?id=1"));
+        waitFor("the share to be recorded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.store()) {
+                    List<Store.PlayRecord> records = server.store().playRecords;
+                    return records.get(records.size() - 1).kind.equals("share");
+                }
+            }
+        });
+    }
+
+    @Test
+    public void loggedOutTapOnThePlayRecordTabOpensTheLoginScreen() throws Exception {
+        MusicCenterActivity centre = open(MusicCenterActivity.class, new Intent());
+        ((View) ((TabLayout) centre.findViewById(R.id.tab_main_right)).getTabAt(0).view).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), started(centre).getComponent().getClassName());
+    }
+
     // ---- helpers
+
+    /** The playing song (200 s long) plays to its end. */
+    private static void heardToTheEnd() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
+    }
+
+    /** The row of the comment list that holds a text. */
+    private static View commentRow(Activity play, String text) {
+        View row = find(play.findViewById(R.id.lv_comment), text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
 
     /** The broadcast that a button of the player's notification sends (it exists once the notification does). */
     private static PendingIntent button(String action) {
@@ -385,6 +660,14 @@ public class PlaybackTest extends AppTest {
                 new Intent("com.rendara.broadcast." + action), PendingIntent.FLAG_NO_CREATE);
         assertTrue("no button " + action, pi != null);
         return pi;
+    }
+
+    /** Signs a registered user in as the login screens do. */
+    private void signInAs(String number, String pass) throws Exception {
+        LoginBean bean = JsonUtil.getEntry(seed.post("LoginByUserNumberAndUserPass", "UserNumber", number,
+                "UserPass", pass), LoginBean.class);
+        SpUtils.saveLoginBean(RuntimeEnvironment.getApplication(), "user", bean.data);
+        SpUtils.setBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
     }
 
     /** Signs in as the login screens do (the stored user and the isLogin flag). */

@@ -148,7 +148,7 @@ public class MediaService extends Service {
                                 EventBusUtils.postSticky(new PlaySongEvent());//播放事件
                                 break;
                             case NEXT_PLAY:
-                                if(Global.mPlayBeanList.size()<=Global.PlaySongPosition){
+                                if(Global.mPlayBeanList.size()<=Global.PlaySongPosition + 1){
                                     ToastUtil.shortShow(MediaService.this,"到最后一首歌了");
                                 }else {
                                     Global.getMediaPlayer().reset();

@@ -101,7 +101,7 @@ public class MusicCenterActivity extends AppCompatActivity implements View.OnCli
 			if (tab == null) return;
 			Class c = tab.getClass();
 			try {
-				Field field = c.getDeclaredField("mView");
+				Field field = c.getDeclaredField("view");
 				field.setAccessible(true);
 				final View view = (View) field.get(tab);
 				if (view == null) return;
