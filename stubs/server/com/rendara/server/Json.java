@@ -95,7 +95,8 @@ public final class Json {
                 "musicInfoImages", images,
                 "musicInfoEx", obj("id", s.id, "musicId", s.id, "playNumber", s.playNumber,
                         "playCurrencyIncome", s.playCurrencyIncome, "giveMoneyIncome", s.giveMoneyIncome),
-                "musicInfoLables", labels);
+                "musicInfoLables", labels,
+                "contestMusicInfo", PublishApi.entry(store, s));
     }
 
     public static List<Object> songs(Store store, List<Store.Song> songs) {

@@ -168,8 +168,8 @@ public final class Store {
         public int classId;
         public String theme, url, time;
         public int isShow = 1;
-        /** Ids of the users who voted in it. */
-        public final Set<Integer> voters = new LinkedHashSet<>();
+        /** Whether it takes entries (isSignUp) and votes (isVote). */
+        public int isSignUp = 1, isVote = 1;
     }
 
     public final List<ContestClass> contestClasses = new ArrayList<>();
@@ -391,6 +391,8 @@ public final class Store {
         public long millis;
         public String time;
         public boolean read;
+        /** For an assistant's message: id of its picture in {@link #files}, or null. */
+        public String imageFile;
     }
 
     /** Private chat messages, oldest first. */
@@ -439,4 +441,9 @@ public final class Store {
     public final List<TeamMember> teamMembers = new ArrayList<>();
     /** Message board entries, oldest first. */
     public final List<TeamMessage> teamMessages = new ArrayList<>();
+
+    // ---- power love (MoneyApi)
+
+    /** Ids of the electricity records (PlayApi) the songs' owners have received into their power-love wallet. */
+    public final Set<Integer> receivedElectricity = new LinkedHashSet<>();
 }

@@ -323,7 +323,8 @@ final class UsersApi {
         for (int i = store.sysMessages.size() - 1; i >= 0; i--) {
             Store.Message m = store.sysMessages.get(i);
             if (m.toId == u.id) {
-                mine.add(Json.obj("id", m.id, "userId", m.toId, "title", m.title, "content", m.text, "time", m.time));
+                mine.add(Json.obj("id", m.id, "userId", m.toId, "title", m.title, "content", m.text, "time", m.time,
+                        "image", m.imageFile == null ? null : store.fileUrl(m.imageFile)));
             }
         }
         return Reply.ok(page(r, mine));

@@ -92,7 +92,7 @@ public class HomeTest extends AppTest {
         String[] screens = {"MusicLeagueActivity", "LatelyPlayLoadActivity", "SearchActivity", "RendaRaMemberActivity",
                 "MusicTeamActivity", "MakeMoneyPlanActivity", "VeteranUserNoActivity", "SettingActivity",
                 "UserVisualActivity", "PersonalDataActivity", "MusicCenterActivity", "NewsActivity",
-                "MusicPublishActivity"};
+                "PublishWorksActivity"};
         for (int i = 0; i < buttons.length; i++) {
             click(main, buttons[i]);
             Intent next = started(main);

@@ -4,32 +4,45 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rendara.R;
+import com.rendara.keji.growthValue.GrowthValueActivity;
 import com.rendara.keji.home.view.DrawwerSlidingActivity;
+import com.rendara.keji.login.LoginActivity;
+import com.rendara.keji.login.activity.ResetCipherActivity;
+import com.rendara.keji.moneyPlan.activity.yuMengmember.RendaRaMemberFragActivity;
 import com.rendara.keji.musicCertification.MusicCertificationListActivity;
-import com.rendara.keji.news.NewsActivity;
 import com.rendara.keji.musicCertification.view.CertificationPutRecordTypeAct;
 import com.rendara.keji.musicCertification.view.MusicCertificationFinishActivity;
 import com.rendara.keji.musicCertification.view.MusicCertificationGoingActivity;
 import com.rendara.keji.musicCertification.view.MusicCertificationPutRecordAct;
+import com.rendara.keji.musicTeam.MusicTeamActivity;
+import com.rendara.keji.news.NewsActivity;
 import com.rendara.keji.search.SearchActivity;
-import com.rendara.keji.setting.activity.ChangePhoneActivity;
-import com.rendara.keji.setting.activity.CommonWebActivity;
-import com.rendara.keji.setting.activity.NewAboutHelpActivity;
-import com.rendara.keji.setting.activity.PersonalLabelActivity;
-import com.rendara.keji.setting.activity.GeneralSettingActivity;
 import com.rendara.keji.selectorimage.bean.ImageFolderBean;
 import com.rendara.keji.setting.PersonalDataActivity;
 import com.rendara.keji.setting.SettingActivity;
+import com.rendara.keji.setting.activity.AccountBindSecurityActivity;
+import com.rendara.keji.setting.activity.AccountSecurityActivity;
+import com.rendara.keji.setting.activity.ChangePhoneActivity;
+import com.rendara.keji.setting.activity.CommonWebActivity;
+import com.rendara.keji.setting.activity.FanheadlinesRecommendationsAct;
+import com.rendara.keji.setting.activity.GeneralSettingActivity;
+import com.rendara.keji.setting.activity.LaboratoryActivity;
+import com.rendara.keji.setting.activity.NewAboutHelpActivity;
+import com.rendara.keji.setting.activity.PersonalLabelActivity;
+import com.rendara.keji.setting.activity.SetUserHomeTownActivity;
+import com.rendara.keji.setting.activity.about.ClauseActivity;
 import com.rendara.keji.util.SpUtils;
 import com.rendara.server.Store;
 
@@ -412,5 +425,140 @@ public class SettingsTest extends AppTest {
         SettingActivity again = open(SettingActivity.class, null);
         assertTrue(((CheckBox) again.findViewById(R.id.cb_flow_save_mode)).isChecked());
         assertTrue(!((CheckBox) again.findViewById(R.id.cb_sound_effect)).isChecked());
+    }
+    @Test
+    public void headPictureFromTheCameraIsUploaded() throws Exception {
+        String number = signIn("13800000031");
+        PersonalDataActivity data = open(PersonalDataActivity.class, null);
+        click(data, R.id.img_person_head);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_alter_pic_camera).performClick();
+        idle();
+        Intent capture = started(data);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes its picture where the screen asked it to
+        File photo = new File(Environment.getExternalStorageDirectory(), "takePhoto/photo_persion_info.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(Seed.picture());
+        }
+        shadowOf(data).receiveResult(capture, Activity.RESULT_OK, null);
+        waitForToast("上传成功");
+        assertNotNull(user(number).headFile);
+    }
+
+    @Test
+    public void accountSecurityShowsTheHiddenPhoneAndLeadsToItsChanges() throws Exception {
+        signIn("13800000032");
+        SettingActivity settings = open(SettingActivity.class, null);
+        click(settings, R.id.tv_zhanghaoanquan);
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, started(settings));
+        assertEquals("手机号：1380000****", ((TextView) security.findViewById(R.id.tv_phone)).getText().toString());
+        click(security, R.id.tv_change_phone);
+        assertEquals(ChangePhoneActivity.class.getName(), started(security).getComponent().getClassName());
+        click(security, R.id.tv_forgot_code);
+        assertEquals(ResetCipherActivity.class.getName(), started(security).getComponent().getClassName());
+    }
+
+    @Test
+    public void laboratoryOpensTeamsGrowthAndMembership() throws Exception {
+        signIn("13800000033");
+        SettingActivity settings = open(SettingActivity.class, null);
+        click(settings, R.id.tv_laboratory);
+        LaboratoryActivity lab = open(LaboratoryActivity.class, started(settings));
+        click(lab, R.id.tv_peidui);
+        assertEquals(MusicTeamActivity.class.getName(), started(lab).getComponent().getClassName());
+        click(lab, R.id.tv_my_force);
+        assertEquals(GrowthValueActivity.class.getName(), started(lab).getComponent().getClassName());
+        click(lab, R.id.tv_rendara_member_give);
+        assertEquals(RendaRaMemberFragActivity.class.getName(), started(lab).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutLoginAccountSecurityAndTheLaboratoryAskForIt() {
+        SettingActivity settings = open(SettingActivity.class, null);
+        click(settings, R.id.tv_zhanghaoanquan);
+        assertEquals(LoginActivity.class.getName(), started(settings).getComponent().getClassName());
+        click(settings, R.id.tv_laboratory);
+        LaboratoryActivity lab = open(LaboratoryActivity.class, started(settings));
+        click(lab, R.id.tv_peidui);
+        assertEquals(LoginActivity.class.getName(), started(lab).getComponent().getClassName());
+        click(lab, R.id.tv_my_force);
+        assertEquals(LoginActivity.class.getName(), started(lab).getComponent().getClassName());
+    }
+
+    @Test
+    public void bindingAndHeadlineEntriesSayWhatIsNotOpenYet() {
+        SettingActivity settings = open(SettingActivity.class, null);
+        click(settings, R.id.tv_account_bind_security);
+        AccountBindSecurityActivity bind = open(AccountBindSecurityActivity.class, started(settings));
+        assertEquals("点击绑定", ((TextView) bind.findViewById(R.id.tv_qq)).getText().toString());
+        assertEquals("点击绑定", ((TextView) bind.findViewById(R.id.tv_youxiang)).getText().toString());
+
+        click(settings, R.id.tv_fanheadlines_recommendations);
+        FanheadlinesRecommendationsAct headlines = open(FanheadlinesRecommendationsAct.class, started(settings));
+        click(headlines, R.id.tv_toutiao);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(dump(wait.getWindow().getDecorView()).contains("等待5.0 若需推广找客服"));
+        tap(wait.getWindow().getDecorView(), "确定");
+        assertTrue(!wait.isShowing());
+    }
+
+    @Test
+    public void clausesOpenTheirPages() throws Exception {
+        signIn("13800000034");
+        PersonalDataActivity data = open(PersonalDataActivity.class, null);
+        click(data, R.id.tv_clause);
+        ClauseActivity clause = open(ClauseActivity.class, started(data));
+        int[] entries = {R.id.tv_user_copyright_commitments, R.id.tv_privacy_policy, R.id.tv_music_service_agreements};
+        String[] titles = {"用户版权承诺", "隐私保护政策", "音乐人服务协议"};
+        for (int i = 0; i < entries.length; i++) {
+            click(clause, entries[i]);
+            CommonWebActivity web = open(CommonWebActivity.class, started(clause));
+            assertTrue(dump(web.getWindow().getDecorView()).contains(titles[i]));
+        }
+    }
+    /** The hometown screen with a place chosen in its picker over assets/province.json. */
+    private static SetUserHomeTownActivity hometownChosen() {
+        final SetUserHomeTownActivity home = open(SetUserHomeTownActivity.class, null);
+        waitFor("the provinces", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                home.findViewById(R.id.tv_choice_city).performClick();
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        return home;
+    }
+
+    @Test
+    public void hometownScreenStoresThePlaceAndAddress() throws Exception {
+        String number = signIn("13800000035");
+        final SetUserHomeTownActivity home = hometownChosen();
+        String place = ((TextView) home.findViewById(R.id.tv_choice_city)).getText().toString();
+        type(home, R.id.edt_address, "人民路1号");
+        click(home, R.id.tv_save);
+        waitFor("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.isFinishing();
+            }
+        });
+        Store.User u = user(number);
+        assertEquals(u.province + "  " + u.city + "  " + u.region, place);
+        assertEquals("人民路1号", u.addrInfo);
+        assertEquals(place, shadowOf(home).getResultIntent().getStringExtra("city_info"));
+    }
+
+    @Test
+    public void hometownNeedsAPlaceAndAnAddress() throws Exception {
+        String number = signIn("13800000036");
+        SetUserHomeTownActivity empty = open(SetUserHomeTownActivity.class, null);
+        click(empty, R.id.tv_save);
+        assertEquals("请选择家乡所在地", ShadowToast.getTextOfLatestToast());
+        SetUserHomeTownActivity home = hometownChosen();
+        click(home, R.id.tv_save);
+        assertEquals("请输入家乡详情地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, user(number).province);
     }
 }

@@ -1,7 +1,10 @@
 package com.rendara.keji;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,19 +12,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rendara.R;
-import com.rendara.keji.home.bean.HomeNearbyBean;
 import com.rendara.keji.auroraPush.bean.ReceiverBean;
+import com.rendara.keji.home.bean.HomeNearbyBean;
+import com.rendara.keji.login.LoginActivity;
 import com.rendara.keji.login.LoginBean;
 import com.rendara.keji.moneyPlan.activity.mywallet.RechargeActivity;
+import com.rendara.keji.powerlove.fragment.otherHomepageFrg.OtherLikeMusictFragment;
+import com.rendara.keji.powerlove.fragment.otherHomepageFrg.OtherMusictFragment;
+import com.rendara.keji.powerlove.fragment.otherHomepageFrg.OtherProductionFragment;
+import com.rendara.keji.powerlove.view.OtherHomepageActivity;
+import com.rendara.keji.selfRelate.SelfRelateActivity;
 import com.rendara.keji.selfRelate.activity.SelfRelateFragmentActivity;
 import com.rendara.keji.usersVisual.UserVisualActivity;
 import com.rendara.keji.usersVisual.VisitorVisualActivity;
 import com.rendara.keji.usersVisual.activity.AttentionActivity;
 import com.rendara.keji.usersVisual.activity.FrgListPrivateChatActivity;
+import com.rendara.keji.usersVisual.activity.OtherUserInfoDataActivity;
 import com.rendara.keji.usersVisual.activity.PrivateChatActivity;
-import com.rendara.server.Store;
 import com.rendara.keji.util.SpUtils;
 import com.rendara.keji.util.json.JsonUtil;
+import com.rendara.server.Store;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -31,12 +41,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Users' pages, follows and fans, private chat and the messages, driven from the screens. */
 public class UsersTest extends AppTest {
@@ -325,6 +338,150 @@ public class UsersTest extends AppTest {
         synchronized (server.store()) {
             assertTrue(server.store().messages.isEmpty());
         }
+    }
+
+    /** The texts a fragment of the activity shows, after a layout pass of the screen. */
+    private static String shownBy(Activity activity, Class<?> fragment) {
+        shown(activity);
+        for (android.support.v4.app.Fragment f
+                : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return dump(f.getView());
+            }
+        }
+        return "";
+    }
+
+    private static void waitForFragmentText(final Activity activity, final Class<?> fragment, final String text) {
+        waitFor(text + " in " + fragment.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownBy(activity, fragment).contains(text);
+            }
+        });
+    }
+
+    @Test
+    public void otherHomepageFollowsAndShowsTheirWorksLeadingAndLikedSongsAndData() throws Exception {
+        Seed seed = new Seed(server);
+        String singer = seed.register("13800000081", "secret1");
+        seed.publish(singer, "secret1", "晚风", "林一");
+        seed.publish(singer, "secret1", "晨雾", "林一");
+        seed.post("AddLeadingMusicInfo", "UserNumber", singer, "UserPass", "secret1", "MusicId", "1");
+        seed.post("AddLikeMusic", "UserNumber", singer, "UserPass", "secret1", "MusicId", "2");
+        loginAs("13800000082", "secret2");
+
+        // as a row of the electricity lists opens it
+        Intent intent = new Intent();
+        intent.putExtra("userId", 1);
+        final OtherHomepageActivity page = open(OtherHomepageActivity.class, intent);
+        waitForFragmentText(page, OtherMusictFragment.class, "晨雾");
+        assertTrue(shownBy(page, OtherMusictFragment.class).contains("晚风"));
+        click(page, R.id.rb_like);
+        waitForFragmentText(page, OtherLikeMusictFragment.class, "晨雾");
+        assertFalse(shownBy(page, OtherLikeMusictFragment.class).contains("晚风"));
+        click(page, R.id.rb_league);
+        waitForFragmentText(page, OtherProductionFragment.class, "晚风");
+        assertFalse(shownBy(page, OtherProductionFragment.class).contains("晨雾"));
+
+        click(page, R.id.tv_fans_number);
+        waitForText(page, "已关注");
+        synchronized (server.store()) {
+            assertTrue(server.store().followedBy(2).contains(1));
+        }
+        // a new visit finds the follow
+        waitForText(open(OtherHomepageActivity.class, intent), "已关注");
+
+        click(page, R.id.img_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_user_info).performClick();
+        idle();
+        OtherUserInfoDataActivity data = open(OtherUserInfoDataActivity.class, started(page));
+        assertEquals(singer, ((TextView) data.findViewById(R.id.tv_rendara_hao)).getText().toString());
+        assertEquals("用户" + singer, ((TextView) data.findViewById(R.id.tv_stage_name)).getText().toString());
+        assertEquals("20", ((TextView) data.findViewById(R.id.edt_age)).getText().toString());
+    }
+
+    @Test
+    public void ownPageGuideClosesOnlyAfterItsWaitAndOnlyOnce() throws Exception {
+        Seed seed = new Seed(server);
+        signIn(seed, loginAs("13800000101", "secret1"), "secret1");
+        open(UserVisualActivity.class, new Intent());
+        Dialog guide = ShadowDialog.getLatestDialog();
+        View close = guide.findViewById(R.id.btn_cancel);
+        assertFalse(close.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(close.isEnabled());
+        close.performClick();
+        idle();
+        assertFalse(guide.isShowing());
+        open(UserVisualActivity.class, new Intent());
+        assertTrue(ShadowDialog.getLatestDialog() == guide);
+    }
+
+    @Test
+    public void relatedToMeListsWhoFollowedMe() throws Exception {
+        Seed seed = new Seed(server);
+        String me = loginAs("13800000111", "secret1");
+        String fan = seed.register("13800000112", "secret2");
+        seed.post("AddFollowUserInfo", "UserNumber", fan, "UserPass", "secret2", "UserId", "1");
+        SelfRelateActivity related = open(SelfRelateActivity.class, new Intent());
+        waitForText(related, "关注了你的");
+        assertTrue(shown(related).contains("用户" + fan));
+    }
+
+    @Test
+    public void assistantPictureIsSavedToTheGalleryFromItsMenu() throws Exception {
+        Seed seed = new Seed(server);
+        String me = loginAs("13800000121", "secret1");
+        signIn(seed, me, "secret1");
+        seed.publish(me, "secret1", "晚风", "林一");
+        synchronized (server.store()) {
+            // the operators' message, with a picture the server holds
+            Store.Message m = new Store.Message();
+            m.id = server.store().nextId("message");
+            m.toId = 1;
+            m.title = "活动";
+            m.text = "周末音乐节";
+            m.time = Store.now();
+            m.imageFile = server.store().songs.get(1).images.get(0).file;
+            server.store().sysMessages.add(m);
+        }
+        SelfRelateFragmentActivity messages = open(SelfRelateFragmentActivity.class, new Intent());
+        waitForText(messages, "周末音乐节");
+        row(messages, "周末音乐节").findViewById(R.id.iv_).performLongClick();
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.tv_save).performClick();
+        idle();
+        assertFalse(menu.isShowing());
+        final File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/星河消息_0.jpg");
+        waitFor("the picture saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return saved.length() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void otherHomepageSendsGuestsToLoginAndRefusesChatWithOneself() throws Exception {
+        Seed seed = new Seed(server);
+        seed.register("13800000131", "secret1");
+        Intent intent = new Intent();
+        intent.putExtra("userId", 1);
+        OtherHomepageActivity page = open(OtherHomepageActivity.class, intent);
+        waitForText(page, "用户100001");
+        click(page, R.id.tv_attention_number);
+        assertEquals(LoginActivity.class.getName(), started(page).getComponent().getClassName());
+        click(page, R.id.tv_fans_number);
+        assertEquals(LoginActivity.class.getName(), started(page).getComponent().getClassName());
+
+        signIn(seed, "13800000131", "secret1");
+        OtherHomepageActivity own = open(OtherHomepageActivity.class, intent);
+        waitForText(own, "用户100001");
+        click(own, R.id.tv_attention_number);
+        assertEquals("别闹没事跟自己私聊干嘛", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(own));
     }
 
     /** GetUserInfoById's answer. */

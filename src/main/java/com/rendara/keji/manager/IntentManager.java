@@ -72,6 +72,7 @@ import com.rendara.keji.publishWorks.activity.RegistrationLeagueActivity;
 import com.rendara.keji.publishWorks.activity.SetUpLabelActivity;
 import com.rendara.keji.publishWorks.newVersion.ApplyLeagueWebActivity;
 import com.rendara.keji.publishWorks.newVersion.NewExportPeopleSingActivity;
+import com.rendara.keji.publishWorks.PublishWorksActivity;
 import com.rendara.keji.publishWorks.newVersion.NewMusicPublishActivity;
 import com.rendara.keji.publishWorks.newVersion.NewMusicRegistLeagueActivity;
 import com.rendara.keji.publishWorks.newVersion.NewPublishLocalMusicActivity;
@@ -463,11 +464,8 @@ public class IntentManager {
      * 发行跟唱页面
      */
     public static void publishWorksActivity(Context context,Intent intent){
-        // Opens MusicPublishActivity, the same class as musicPublishActivity, so the two calls
-        // lead to the same screen. NewMusicPublishActivity is reached only through
-        // newMusicPublishActivity.
         if(context != null && intent != null) {
-            intent.setClass(context,MusicPublishActivity.class);
+            intent.setClass(context,PublishWorksActivity.class);
             context.startActivity(intent);
         }
     }

@@ -211,8 +211,19 @@ public class EditUserInfoDialog {
                 tv_edit_user_info.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // the data screen reads a UserInfoBean: hand it the user's record as one
+                        HomeNearbyBean.DataBean.UserInfoBean info = new HomeNearbyBean.DataBean.UserInfoBean();
+                        info.id = VisitorVisual.id;
+                        info.userNumber = VisitorVisual.userNumber;
+                        info.userName = VisitorVisual.userName;
+                        info.userAge = VisitorVisual.userAge;
+                        info.userSex = VisitorVisual.userSex;
+                        info.userImageHead = VisitorVisual.userImageHead;
+                        info.userIntroduction = VisitorVisual.userIntroduction;
+                        info.userAddress = VisitorVisual.userAddress;
+                        info.userInfoEx = VisitorVisual.userInfoEx;
                         Intent userInfoDataIntent = new Intent();
-                        userInfoDataIntent.putExtra("UserInfoBean", VisitorVisual);
+                        userInfoDataIntent.putExtra("UserInfoBean", info);
                         IntentManager.otherUserInfoDataActivity(context, userInfoDataIntent);
                     }
                 });
