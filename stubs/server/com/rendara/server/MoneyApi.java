@@ -42,6 +42,7 @@ final class MoneyApi {
         server.api("GetEarningsRecord", this::earningsRecord);
         server.api("ZFBRechargeMoney", this::rechargeOrder);
         server.api("AlipayNotify", this::alipayNotify);
+        server.api("WXPayNotify", this::alipayNotify);
         server.api("GetUserWalletRechargeRecord", this::rechargeBalanceRecord);
         server.api("GetUserBindAliPay", this::boundAlipay);
         server.api("OpenVip", this::openVip);
@@ -283,13 +284,13 @@ final class MoneyApi {
     }
 
     /**
-     * Alipay's notice that an order was paid (out_trade_no, trade_status TRADE_SUCCESS): the recharge is credited,
-     * once. Only Alipay sends it; in the tests, a test's own call standing for Alipay.
+     * Alipay's (trade_status TRADE_SUCCESS) or WeChat Pay's (result_code SUCCESS) notice that an order (out_trade_no)
+     * was paid: what it buys is given, once. Only the payment service sends it; in the tests, a test's own call.
      */
     private Reply alipayNotify(Request r) {
         for (Store.RechargeOrder o : store.rechargeOrders) {
             if (o.tradeNo.equals(r.text("out_trade_no"))) {
-                if (!o.paid && r.text("trade_status").equals("TRADE_SUCCESS")) {
+                if (!o.paid && (r.text("trade_status").equals("TRADE_SUCCESS") || r.text("result_code").equals("SUCCESS"))) {
                     o.paid = true;
                     paid(o);
                 }

@@ -45,6 +45,7 @@ import com.rendara.keji.util.SpUtils;
 import com.rendara.keji.util.json.JsonUtil;
 import com.rendara.keji.veteranUser.VeteranUserYesActivity;
 import com.rendara.keji.veteranUser.activity.VeteranUserNoActivity;
+import com.rendara.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -377,6 +378,31 @@ public class MoneyTest extends AppTest {
         assertEquals("22项特权", text(member, R.id.tv_tequan_22));
         assertTrue(new Seed(server).post("ZFBOpenPermanentVip", "UserId",
                 String.valueOf(server.store().userByPhone(PHONE).id)).contains("您已是永久会员"));
+    }
+
+    @Test
+    public void permanentMembershipPaidInWeChatOpensTheMembersScreen() throws Exception {
+        signIn();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        VeteranUserNoActivity no = open(VeteranUserNoActivity.class, null);
+        WXAPIFactory.payNextReqForTest();
+        click(no, R.id.tv_weixin);
+        waitFor("WeChat's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent answer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        new Seed(server).post("WXPayNotify", "out_trade_no", ((PayReq) WXAPIFactory.getLastRequest()).prepayId,
+                "result_code", "SUCCESS");
+        assertTrue(open(WXPayEntryActivity.class, answer).isFinishing());
+        assertTrue(no.isFinishing());
+        assertEquals(VeteranUserYesActivity.class.getName(), started(no).getComponent().getClassName());
+        assertTrue(server.store().userByPhone(PHONE).permanentVipId > 0);
     }
 
     @Test
