@@ -8,14 +8,13 @@ import android.os.Looper;
 
 /**
  * Stand-in for the QQ SDK (com.tencent.tauth.Tencent). The real SDK hands a share to the QQ app and
- * reports its outcome; this stand-in has no QQ app to hand it to, so shareToQQ keeps the share's bundle
- * (see {@link #getLastShare()}) and reports onError "QQ未安装" on the main thread.
+ * reports its outcome; this stand-in has no QQ app to hand it to, so shareToQQ reports onError "QQ未安装" on the
+ * main thread.
  */
 public class Tencent {
 
     /** The QQ SDK's code for "QQ is not installed". */
     private static final int ERROR_QQ_NOT_INSTALLED = -6;
-    private static Bundle lastShare;
 
     private final String appId;
 
@@ -28,9 +27,6 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
-        synchronized (Tencent.class) {
-            lastShare = new Bundle(params);
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -40,10 +36,5 @@ public class Tencent {
                 }
             }
         });
-    }
-
-    /** The bundle last given to shareToQQ, or null. */
-    public static synchronized Bundle getLastShare() {
-        return lastShare;
     }
 }
