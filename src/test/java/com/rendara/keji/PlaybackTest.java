@@ -460,7 +460,9 @@ public class PlaybackTest extends AppTest {
         assertEquals("02:30", text(play, R.id.tv_current_time));
         drag.onStopTrackingTouch(bar);
         idle();
-        assertEquals(150000, Global.getMediaPlayer().getCurrentPosition());
+        // playing goes on from there
+        int position = Global.getMediaPlayer().getCurrentPosition();
+        assertTrue(String.valueOf(position), position >= 150000 && position < 152000);
 
         // The rest of the song plays; a song moved through is not reported as heard to the end (checked below).
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));

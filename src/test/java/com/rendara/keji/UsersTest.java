@@ -168,6 +168,14 @@ public class UsersTest extends AppTest {
         type(chat, R.id.edt_comment, "你好，想合作一首歌");
         click(chat, R.id.tv_comment);
         waitForText(chat, "你好，想合作一首歌");
+        waitFor("the message on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.store()) {
+                    return !server.store().messages.isEmpty();
+                }
+            }
+        });
         Store.Message sent;
         synchronized (server.store()) {
             sent = server.store().messages.get(0);
@@ -480,7 +488,8 @@ public class UsersTest extends AppTest {
         OtherHomepageActivity own = open(OtherHomepageActivity.class, intent);
         waitForText(own, "用户100001");
         click(own, R.id.tv_attention_number);
-        assertEquals("别闹没事跟自己私聊干嘛", ShadowToast.getTextOfLatestToast());
+        // the page's own lists may toast too: the refusal is among the toasts
+        assertTrue(ShadowToast.showedToast("别闹没事跟自己私聊干嘛"));
         assertEquals(null, started(own));
     }
 
