@@ -732,16 +732,22 @@ public class PublishTest extends AppTest {
     }
 
     /**
-     * A logged-in permanent member with free tickets: the membership as the server keeps it once paid for, the
-     * tickets as its operators give them.
+     * A logged-in permanent member with free tickets: the membership bought (the test answering as Alipay that the
+     * order is paid), the tickets as the server's operators give them.
      */
     private String member(String phone, String pass, int freeTickets) throws IOException {
         Seed seed = new Seed(server);
         String number = seed.register(phone, pass);
+        String id;
+        synchronized (server.store()) {
+            id = String.valueOf(server.store().userByNumberOrPhone(number).id);
+        }
+        String order = seed.post("ZFBOpenPermanentVip", "UserId", id);
+        seed.post("AlipayNotify", "out_trade_no", order.replaceAll(".*out_trade_no=(\\w+).*", "$1"),
+                "trade_status", "TRADE_SUCCESS");
         synchronized (server.store()) {
             Store.User u = server.store().userByNumberOrPhone(number);
-            u.permanentVipId = u.id;
-            u.permanentVipTime = Store.today();
+            assertTrue(u.permanentVipId > 0);
             u.freeTicketNumber = freeTickets;
         }
         logIn(number, pass);
