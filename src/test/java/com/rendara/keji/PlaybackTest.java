@@ -237,14 +237,10 @@ public class PlaybackTest extends AppTest {
         reward.findViewById(R.id.btn_ok).performClick();
         waitFor("the empty wallet to be refused", toast("余额不足，请先充值"));
 
-        synchronized (server.store()) {// an earlier paid recharge of 20 yuan
-            Store.MoneyRecord recharge = new Store.MoneyRecord();
-            recharge.userId = 2;
-            recharge.kind = "recharge";
-            recharge.amount = 20;
-            recharge.time = Store.now();
-            server.store().moneyRecords.add(recharge);
-        }
+        // a recharge of 20, paid: the test answers as Alipay
+        String order = seed.post("ZFBRechargeMoney", "UserId", "2", "Money", "20");
+        seed.post("AlipayNotify", "out_trade_no", order.replaceAll(".*out_trade_no=(\\w+).*", "$1"),
+                "trade_status", "TRADE_SUCCESS");
         reward.findViewById(R.id.btn_ok).performClick();
         waitFor("the reward to be paid", toast("打赏成功"));
         synchronized (server.store()) {

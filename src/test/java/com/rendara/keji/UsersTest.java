@@ -198,14 +198,9 @@ public class UsersTest extends AppTest {
         assertEquals(RechargeActivity.class.getName(), started(chat).getComponent().getClassName());
 
         // Back with 5 yuan recharged (paid by the test), the number costs 1 yuan and shows.
-        synchronized (server.store()) {
-            Store.MoneyRecord paid = new Store.MoneyRecord();
-            paid.userId = 2;
-            paid.kind = "recharge";
-            paid.amount = 5;
-            paid.time = Store.now();
-            server.store().moneyRecords.add(paid);
-        }
+        String order = seed.post("ZFBRechargeMoney", "UserId", "2", "Money", "5");
+        seed.post("AlipayNotify", "out_trade_no", order.replaceAll(".*out_trade_no=(\\w+).*", "$1"),
+                "trade_status", "TRADE_SUCCESS");
         controller.pause().resume();
         waitFor("the balance", new Callable<Boolean>() {
             @Override
