@@ -390,6 +390,12 @@ public class PublishTest extends AppTest {
         assertEquals(VeteranUserNoActivity.class.getName(), started(league).getComponent().getClassName());
 
         member("13800000034", "secret4", 0);
+        waitFor("the entry", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return league.findViewById(R.id.tv_vote) != null;
+            }
+        });
         league.findViewById(R.id.tv_vote).performClick();
         waitFor("the refusal", new Callable<Boolean>() {
             @Override
