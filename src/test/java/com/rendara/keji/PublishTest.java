@@ -390,13 +390,14 @@ public class PublishTest extends AppTest {
         assertEquals(VeteranUserNoActivity.class.getName(), started(league).getComponent().getClassName());
 
         member("13800000034", "secret4", 0);
+        final MusicLeagueActivity again = openLeague();
         waitFor("the entry", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return league.findViewById(R.id.tv_vote) != null;
+                return shown(again).contains("0票");
             }
         });
-        league.findViewById(R.id.tv_vote).performClick();
+        again.findViewById(R.id.tv_vote).performClick();
         waitFor("the refusal", new Callable<Boolean>() {
             @Override
             public Boolean call() {
