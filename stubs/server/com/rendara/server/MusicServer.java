@@ -98,6 +98,13 @@ public final class MusicServer {
         }
     }
 
+    /** Today's release code (发布口令), as its users read it on the public account. */
+    public String releaseCode() {
+        synchronized (store) {
+            return store.releaseCode();
+        }
+    }
+
     /** The code drawn on the picture code served last (what the user sees on the screen), or null. */
     public String pictureCode() {
         synchronized (store) {

@@ -15,7 +15,8 @@ import java.util.Set;
  * screen imports songs from: the site's share page of a song names its recording in a script, as the app's page
  * reader expects. The site's songs are the stored songs, the only recordings this replacement has. Leagues: the
  * classifications and contests the operators set up, and the songs entered in them with the votes they got (PlayApi's
- * vote records); every song JSON carries its entry (contestMusicInfo).
+ * vote records); every song JSON carries its entry (contestMusicInfo). The day's release code (发布口令) that lets a
+ * user publish from the league screen.
  */
 final class PublishApi {
     /** Share pages are SONG_SITE + song id; the recording is the same plus ".mp3". */
@@ -29,6 +30,15 @@ final class PublishApi {
         server.api("GetContestClassification", this::contestClasses);
         server.api("GetContest", this::contests);
         server.api("GetContestMusicInfo", this::contestSongs);
+        server.api("VerifyReleaseCode", this::verifyReleaseCode);
+    }
+
+    /** Code: passes when it is today's release code (发布口令); any other is refused. */
+    private Reply verifyReleaseCode(Request r) {
+        if (!r.text("Code").equals(store.releaseCode())) {
+            throw new Refusal("发布口令错误");
+        }
+        return Reply.ok();
     }
 
     // ---- leagues

@@ -1,6 +1,7 @@
 // Part of the replacement for the app's server (music-api.example/DreamMusic), which can't be had.
 package com.rendara.server;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,6 +112,8 @@ public final class Store {
     public final Map<String, String> pictureCodes = new HashMap<>();
     /** The code on the picture served last (what the user has on screen). */
     public String lastPictureCode;
+    /** The day's release code (发布口令) and its day (yyyy-MM-dd): see {@link #releaseCode()}. */
+    private String releaseCode, releaseCodeDay;
     /** Device IMEIs the app reported. */
     public final Set<String> devices = new LinkedHashSet<>();
     /** Error reports the app sent: time, type and text. */
@@ -196,6 +199,18 @@ public final class Store {
 
     public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /**
+     * The release code (发布口令) of today, which the operators give out on the public account: six digits, made
+     * on the day's first need and new every day.
+     */
+    public String releaseCode() {
+        if (releaseCode == null || !today().equals(releaseCodeDay)) {
+            releaseCode = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+            releaseCodeDay = today();
+        }
+        return releaseCode;
     }
 
     // ---- users

@@ -15,17 +15,21 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rendara.R;
 import com.rendara.keji.Service.MediaService;
+import com.rendara.keji.home.adapter.HomeFragmentPagerAdapter;
+import com.rendara.keji.home.view.DrawwerSlidingActivity;
 import com.rendara.keji.login.LoginBean;
 import com.rendara.keji.manager.IntentManager;
 import com.rendara.keji.musicleague.MusicLeagueActivity;
@@ -304,6 +308,55 @@ public class PublishTest extends AppTest {
             public Boolean call() {
                 String screen = shown(league);
                 return screen.contains("原创赛") && screen.contains("【联赛】落日") && screen.contains("春季原创赛");
+            }
+        });
+    }
+
+    @Test
+    public void leaguePublishesWithTheServersReleaseCodeAndRefusesAWrongOne() throws Exception {
+        loginAs("13800000041", "secret1");
+        songInTheMediaLibrary("晚灯.mp3");
+        pictureInTheGallery();
+        DrawwerSlidingActivity main = open(DrawwerSlidingActivity.class, null);
+        click(main, R.id.rb_music_league);
+        final MusicLeagueActivity league = openLeague(started(main));
+        click(league, R.id.tv_main_right_issue);
+        Dialog ways = ShadowDialog.getLatestDialog();
+        enterReleaseCode(ways, "12345");
+        waitFor("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "发布口令错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        enterReleaseCode(ways, server.releaseCode());
+        waitFor("the local songs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(league).peekNextStartedActivity() != null;
+            }
+        });
+        NewPublishLocalMusicActivity list = open(NewPublishLocalMusicActivity.class, started(league));
+        tapFirst((RecyclerView) list.findViewById(R.id.local_recyclerView));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no_apply).performClick();
+        idle();
+        final NewMusicPublishActivity publish = open(NewMusicPublishActivity.class, started(list));
+        fillIn(publish, "晚灯", true);
+        click(publish, R.id.tv_publish_commits);
+        waitFor("the upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        });
+        ViewPager pager = (ViewPager) open(DrawwerSlidingActivity.class, null).findViewById(R.id.vp_main_right_content);
+        pager.setCurrentItem(1);
+        idle();
+        final View feed = ((HomeFragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        waitFor("the song in the feed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dump(feed).contains("晚灯");
             }
         });
     }
@@ -791,13 +844,26 @@ public class PublishTest extends AppTest {
                 new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
-    /** The league, whose list binds the player service, which the system would create and connect. */
+    /** The release code typed in the league's code dialog, asked for by its publish-phone choice. */
+    private static void enterReleaseCode(Dialog ways, String code) {
+        ways.findViewById(R.id.tv_publish_phone).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.edt_content)).setText(code);
+        ask.findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
     private static MusicLeagueActivity openLeague() {
+        return openLeague(new Intent());
+    }
+
+    /** The league, whose list binds the player service, which the system would create and connect. */
+    private static MusicLeagueActivity openLeague(Intent intent) {
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), MediaService.class);
         MediaService player = Robolectric.buildService(MediaService.class, bind).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaService.class), player.onBind(bind));
-        return open(MusicLeagueActivity.class, new Intent());
+        return open(MusicLeagueActivity.class, intent);
     }
 
     /** The screen's texts, laid out on a phone's screen. */
