@@ -1,6 +1,7 @@
 // Part of the replacement for the app's server (music-api.example/DreamMusic), which can't be had.
 package com.rendara.server;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import java.util.Map;
  * The wallet: its balances (sums of the user's money records), the daily earnings task, recharge orders for Alipay,
  * the Alipay account bound for withdrawals, withdrawals and their record; invitations' outcome; the cash plan (the
  * musician's income from PlayApi's rewards and play coins); power love (electricity from songs heard to the end);
- * the permanent membership's orders, paid only when the payment service says so.
+ * the permanent membership's orders, paid only when the payment service says so. WeChat's recharge is ordered on the
+ * pay server (PAY_SERVER), which answers with its H5 pay page: here a plain page for the order that pays nothing.
  */
 final class MoneyApi {
     /** What the daily online task (ReceiveEarnings Type 1, the plan's "每天在线遇梦+50钱") earns, once a day. */
@@ -30,6 +32,10 @@ final class MoneyApi {
     /** The plan's money (钱) that buys one yuan in cash (CashWithdrawal; the app asks whole multiples, 2 at least). */
     static final int EXCHANGE_RATE = 10;
     static final String WECHAT_APP_ID = "wxrendara", WECHAT_PARTNER_ID = "1500000001";
+    /** The pay server the app asks for WeChat recharges (RechargeActivity, VeteranUserNoActivity). */
+    static final String PAY_SERVER = "http://pay-server.example:5959/DreamMusic/";
+    /** WeChat's H5 pay page of a recharge order: this plus the order's number. */
+    static final String WECHAT_PAY_PAGE = PAY_SERVER + "WXPayPage/";
 
     private final Store store;
 
@@ -43,6 +49,8 @@ final class MoneyApi {
         server.api("ZFBRechargeMoney", this::rechargeOrder);
         server.api("AlipayNotify", this::alipayNotify);
         server.api("WXPayNotify", this::alipayNotify);
+        server.route(PAY_SERVER + "WXRechargeMoney", this::wechatRechargeOrder);
+        server.route(WECHAT_PAY_PAGE, this::wechatPayPage);
         server.api("GetUserWalletRechargeRecord", this::rechargeBalanceRecord);
         server.api("GetUserBindAliPay", this::boundAlipay);
         server.api("OpenVip", this::openVip);
@@ -267,6 +275,35 @@ final class MoneyApi {
 
     /** UserId, Money: a recharge order; data is the order string the app hands to Alipay. Unpaid until Alipay says. */
     private Reply rechargeOrder(Request r) {
+        return alipayOrder(newRechargeOrder(r), "遇梦充值");
+    }
+
+    /** UserId, Money: a recharge order; data is the URL of WeChat's pay page for it. Unpaid until WeChat Pay says. */
+    private Reply wechatRechargeOrder(Request r) {
+        return Reply.ok(WECHAT_PAY_PAGE + newRechargeOrder(r).tradeNo);
+    }
+
+    /**
+     * The pay page of a recharge order (WECHAT_PAY_PAGE + number), a plain stand-in for WeChat's H5 page: it shows
+     * the order and pays nothing; the order is credited only by WeChat Pay's notice (WXPayNotify).
+     */
+    private Reply wechatPayPage(Request r) {
+        String tradeNo = r.target.substring(WECHAT_PAY_PAGE.length() - "http://".length());
+        for (Store.RechargeOrder o : store.rechargeOrders) {
+            if (o.tradeNo.equals(tradeNo) && o.tradeNo.startsWith("R")) {
+                String html = "<html><head><meta charset=\"utf-8\"><title>微信支付</title></head><body>"
+                        + "<h1>微信支付</h1><p>遇梦充值</p><p>订单号 " + o.tradeNo + "</p>"
+                        + "<p>金额 ¥" + String.format("%.2f", o.money / 10.0) + "</p>"
+                        + "<p>" + (o.paid ? "已支付" : "待支付") + "</p></body></html>";
+                return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return Reply.status(404, "text/html; charset=utf-8",
+                "<html><body>订单不存在</body></html>".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** UserId, Money: a new recharge order (R), unpaid. */
+    private Store.RechargeOrder newRechargeOrder(Request r) {
         Store.User u = store.user(r.number("UserId", -1));
         if (u == null) {
             throw new Refusal("用户不存在");
@@ -280,7 +317,7 @@ final class MoneyApi {
         o.userId = u.id;
         o.money = money;
         store.rechargeOrders.add(o);
-        return Reply.ok("out_trade_no=" + o.tradeNo + "&total_amount=" + money + "&subject=遇梦充值&user_id=" + u.id);
+        return o;
     }
 
     /**

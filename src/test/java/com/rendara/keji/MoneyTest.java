@@ -8,11 +8,13 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.rendara.R;
+import com.rendara.keji.home.view.DrawwerSlidingActivity;
 import com.rendara.keji.moneyPlan.MakeMoneyPlanActivity;
 import com.rendara.keji.moneyPlan.NewMakeMoneyPlanActivity;
 import com.rendara.keji.moneyPlan.activity.CashBalanceActivity;
@@ -55,6 +57,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -133,6 +138,38 @@ public class MoneyTest extends AppTest {
                 "trade_status", "TRADE_SUCCESS");
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
         waitForText(wallet, R.id.tv_topup_balance, "80");
+    }
+
+    @Test
+    public void weChatRechargeOpensThePayPageOfEachAmountAndCreditsOnlyOnTheNotice() throws Exception {
+        signIn();
+        DrawwerSlidingActivity main = open(DrawwerSlidingActivity.class, null);
+        click(main, R.id.rb_music_makemoney_plan);
+        MakeMoneyPlanActivity plan = open(MakeMoneyPlanActivity.class, started(main));
+        click(plan, R.id.layout_my_wallet);
+        MyWalletActivity wallet = open(MyWalletActivity.class, started(plan));
+        waitForText(wallet, R.id.tv_topup_balance, "0");
+        int[] amounts = {R.id.cb_3_yuan, R.id.cb_8_yuan};
+        String[] pages = new String[2];
+        for (int i = 0; i < 2; i++) {
+            click(wallet, R.id.tv_recharge);
+            RechargeActivity recharge = open(RechargeActivity.class, started(wallet));
+            click(recharge, amounts[i]);
+            click(recharge, R.id.cb_pay_wechat);
+            click(recharge, R.id.tv_recharge);
+            final WebView web = (WebView) recharge.findViewById(R.id.wv_pay);
+            waitFor("the pay page", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Shadows.shadowOf(web).getLastLoadedUrl() != null;
+                }
+            });
+            pages[i] = Shadows.shadowOf(web).getLastLoadedUrl();
+        }
+        assertTrue(read(pages[0]).contains("¥3.00") && read(pages[1]).contains("¥8.00"));
+        waitForText(open(MyWalletActivity.class, null), R.id.tv_topup_balance, "0");
+        new Seed(server).post("WXPayNotify", "out_trade_no", pages[1].replaceAll(".*/", ""), "result_code", "SUCCESS");
+        waitForText(open(MyWalletActivity.class, null), R.id.tv_topup_balance, "80");
     }
 
     @Test
@@ -604,6 +641,13 @@ public class MoneyTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 6000);
         return dump(root);
+    }
+
+    /** The page at the URL, as a web view gets it. */
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String text(Activity activity, int id) {
