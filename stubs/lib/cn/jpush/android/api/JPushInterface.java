@@ -8,9 +8,16 @@ import java.util.Set;
 
 /**
  * Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface). There is no push service here:
- * starting, stopping and resuming push change nothing, and an alias is registered at once.
+ * starting, stopping and resuming push change nothing, and an alias is registered at once. Nothing here
+ * delivers messages; the names below are those of the SDK's delivery broadcast, for the app's receiver.
  */
 public class JPushInterface {
+
+    /** The action of the broadcast by which the SDK hands a custom message to the app's receiver. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+
+    /** The extra of that broadcast holding the custom message's content. */
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     public static void init(Context context) {
     }
