@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rendara.R;
 import com.rendara.keji.auroraPush.bean.ReceiverBean;
 import com.rendara.keji.home.bean.HomeNearbyBean;
@@ -45,6 +46,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -260,6 +263,50 @@ public class UsersTest extends AppTest {
             assertEquals(1, server.store().messages.get(1).fromId);
             assertEquals(2, server.store().messages.get(1).toId);
         }
+    }
+
+    @Test
+    public void pushedMessagesReachTheOpenChatWithTheirSenderAndStay() throws Exception {
+        Seed seed = new Seed(server);
+        String singer = seed.register("13800000141", "secret1");
+        seed.publish(singer, "secret1", "晚风", "林一");
+        signIn(seed, loginAs("13800000142", "secret2"), "secret2");
+        seed.register("13800000143", "secret3");
+        HomeNearbyBean.DataBean song = newestSong(seed);
+
+        Intent intent = new Intent();
+        intent.putExtra("bean", song.userInfo);
+        intent.putExtra("userId", song.userId);
+        VisitorVisualActivity page = open(VisitorVisualActivity.class, intent);
+        click(page, R.id.tv_attention_number);
+        Intent withSinger = started(page);
+        PrivateChatActivity chat = open(PrivateChatActivity.class, withSinger);
+        push(1, "今晚录歌吗");
+        push(1, "在录音棚等你");
+        assertTrue(shown(chat), shown(chat).contains("今晚录歌吗") && shown(chat).contains("在录音棚等你"));
+
+        // opened again, the chat shows the two messages once each
+        PrivateChatActivity again = open(PrivateChatActivity.class, withSinger);
+        assertEquals(2, ((ListView) again.findViewById(R.id.lv_news)).getCount());
+        String before = shown(again);
+        assertTrue(before, before.contains("今晚录歌吗") && before.contains("在录音棚等你"));
+
+        push(3, "一起写首歌吧");
+        assertEquals(before, shown(again));
+        assertFalse(shown(chat).contains("一起写首歌吧"));
+        // with no chat open for it, the receiver kept it for its own chat
+        assertEquals(1, DataSupport.where("PrimaryId=?", "3").find(ReceiverBean.class).size());
+    }
+
+    /** Hands a message of the sender to the app as JPush's SDK does: the custom message's broadcast, the JSON. */
+    private static void push(int from, String text) {
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+        push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, JSON.toJSONString(new ReceiverBean(from, from, 2, text,
+                System.currentTimeMillis(), null, "用户10000" + from, null, "用户100002")));
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        idle();
     }
 
     @Test
