@@ -176,6 +176,35 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void seeMoreRepliesGrowsTheCommentListToShowItsLastComment() throws Exception {
+        String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晚风", "林一");
+        String listener = seed.register("13800000012", "secret2");
+        seed.post("AddMusicComment", "UserNumber", listener, "UserPass", "secret2", "MusicId", "1", "Content", "前奏太长");
+        seed.post("AddMusicComment", "UserNumber", listener, "UserPass", "secret2", "MusicId", "1", "Content", "再来一首");
+        seed.post("AddMusicReply", "UserNumber", owner, "UserPass", "secret1", "MusicCommentId", "2", "Content", "谢谢");
+        playable();
+
+        final PlaySongActivity play = openFromMainFeed("晚风");
+        waitFor("the comments to load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(play.findViewById(R.id.lv_comment), "前奏太长") != null;
+            }
+        });
+        // 查看更多 on the newest (first) comment: its reply shows and the last comment still fits in the list.
+        commentRow(play, "再来一首").findViewById(R.id.tv_look_more).performClick();
+        waitFor("the reply to show", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(play.findViewById(R.id.lv_comment), "谢谢") != null;
+            }
+        });
+        View list = play.findViewById(R.id.lv_comment);
+        assertEquals(list.getHeight(), commentRow(play, "前奏太长").getBottom());
+    }
+
+    @Test
     public void moreMenuDownloadsTheSongAndReportsIt() throws Exception {
         String owner = seed.register("13800000011", "secret1");
         seed.publish(owner, "secret1", "晚风", "林一");

@@ -127,6 +127,8 @@ public class CommentGridViewAdapter extends BaseAdapter {
         } else {
             groupHolder = (ViewHolder) convertView.getTag();
         }
+        groupHolder.gv_more_reply.setAdapter(secondAdapters.get(groupPosition));
+        groupHolder.tv_look_more.setVisibility(secondAdapters.get(groupPosition).getCount() == 0 ? View.VISIBLE : View.GONE);
         if (context != null) {
             GlideHelper.setImageViewCircleChatHead(context, commentBeanList.get(groupPosition).userInfo.userImageHead, groupHolder.logo);
             groupHolder.tv_name.setText(commentBeanList.get(groupPosition).userInfo.userName);
@@ -256,7 +258,8 @@ public class CommentGridViewAdapter extends BaseAdapter {
                         ToastUtil.shortShow(context, "暂无回复信息");
 
                     } else {
-                        gvMoreContent.setAdapter(new CommentSecondAdapter(context, bean.data));
+                        secondAdapters.get(groupPosition).addAllData(bean.data);
+                        notifyDataSetChanged();
                         EventBusUtils.postSticky(new PlayCommentBean());
                     }
                 } else {
