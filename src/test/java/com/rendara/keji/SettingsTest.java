@@ -505,10 +505,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void clausesOpenTheirPages() throws Exception {
-        signIn("13800000034");
-        PersonalDataActivity data = open(PersonalDataActivity.class, null);
-        click(data, R.id.tv_clause);
-        ClauseActivity clause = open(ClauseActivity.class, started(data));
+        // No screen leads here: the personal data screen's clause link had no listener and is gone.
+        ClauseActivity clause = open(ClauseActivity.class, null);
         int[] entries = {R.id.tv_user_copyright_commitments, R.id.tv_privacy_policy, R.id.tv_music_service_agreements};
         String[] titles = {"用户版权承诺", "隐私保护政策", "音乐人服务协议"};
         for (int i = 0; i < entries.length; i++) {
