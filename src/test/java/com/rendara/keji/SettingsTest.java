@@ -158,6 +158,8 @@ public class SettingsTest extends AppTest {
         assertEquals("晚星", user(number).name);
         assertEquals("女", user(number).sex);
         assertTrue(data.isFinishing());
+        // saving keeps the new head picture in the stored user
+        assertEquals(server.store().fileUrl(user(number).headFile), SpUtils.getLogin(data, "user").userImageHead);
 
         DrawwerSlidingActivity again = open(DrawwerSlidingActivity.class, null);
         assertEquals("晚星", ((TextView) again.findViewById(R.id.tv_title_center)).getText().toString());

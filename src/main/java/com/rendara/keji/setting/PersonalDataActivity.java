@@ -596,7 +596,7 @@ public class PersonalDataActivity extends TitleBarActivity implements View.OnCli
                 LoginBean logbean = JsonUtil.getEntry(result.toString(), LoginBean.class);
                 if (logbean.code == 200) {
                     try {
-                        SpUtils.saveLoginBean(PersonalDataActivity.this, "user", logbean.data);
+                        SpUtils.saveLoginBean(PersonalDataActivity.this, "user", bean = logbean.data);
 
                     } catch (Exception e) {
                         e.printStackTrace();
