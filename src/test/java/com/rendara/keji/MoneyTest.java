@@ -376,6 +376,28 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
+    public void eachConversionOfPlayCoinsCountsDownFromTheBalanceShown() throws Exception {
+        String number = signIn();
+        String song = publishedSong(number);
+        Seed seed = new Seed(server);
+        String fan = seed.register("13900000002", "secret2");
+        for (int i = 0; i < 220; i++) {
+            seed.post("GivePlayCurrency", "UserNumber", fan, "UserPass", "secret2", "MusicId", song);
+        }
+        CashPlanActivity plan = open(CashPlanActivity.class, null);
+        waitForText(plan, R.id.tv_play_video_bitcoin_revenue, "220");
+        click(plan, R.id.tv_convert_into_cash);
+        ConvertIntoCashActivity convert = open(ConvertIntoCashActivity.class, started(plan));
+        assertEquals("220", text(convert, R.id.tv_balance));
+        type(convert, R.id.edt_balance, "100");
+        click(convert, R.id.tv_exchange_money);
+        waitForText(convert, R.id.tv_balance, "120");
+        type(convert, R.id.edt_balance, "100");
+        click(convert, R.id.tv_exchange_money);
+        waitForText(convert, R.id.tv_balance, "20");
+    }
+
+    @Test
     public void playCoinsAreCashedInWholeHundredsOfThoseEarned() throws Exception {
         String number = signIn();
         Seed seed = new Seed(server);

@@ -115,7 +115,7 @@ public class ConvertIntoCashActivity extends TitleBarActivity implements View.On
                     CommonBean commonBean = JsonUtil.getEntry(result.toString(), CommonBean.class);
                     if (commonBean.code == 200) {
                         isCurrencyWithdrawal=true;
-                        tv_balance.setText(""+(userIncomeBean.data.accumulated-Integer.parseInt(edtBalance)));
+                        tv_balance.setText(""+(Integer.parseInt(tv_balance.getText().toString())-Integer.parseInt(edtBalance)));
                         edt_balance.setText("");
                         ToastUtil.shortShow(ConvertIntoCashActivity.this, "播放币变现成功");
                     } else {
