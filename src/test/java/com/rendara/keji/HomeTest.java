@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The main screen's feed tabs and the three-page home list. */
 public class HomeTest extends AppTest {
@@ -80,6 +81,9 @@ public class HomeTest extends AppTest {
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tab);
         assertEquals(3, tabs.getTabCount());
         assertEquals("分类2", tabs.getTabAt(2).getText());
+        // the pages are numbered as their tabs
+        String pages = dump(home.findViewById(R.id.vp));
+        assertTrue(pages, pages.contains("\"分类0\"") && pages.contains("\"分类2\"") && !pages.contains("分类3"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PagerFramgent extends Fragment {
         TextView textView = new TextView(getActivity());
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textView.setGravity(Gravity.CENTER);
-        textView.setText(getString(R.string.home_pager_category, index + 1));
+        textView.setText(getString(R.string.home_pager_category, index));
         return textView;
     }
 }
