@@ -3,6 +3,7 @@ package com.rendara.keji.home.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -64,6 +65,20 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // 不销毁页面
+    }
+
+    /**
+     * A page kept while out of the pager's range is not laid out there, and the layouts its lists ask
+     * for stop at it: when it comes back, it asks again, so that it shows what it loaded meanwhile.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        View page = ((Fragment) item).getView();
+        if (page != null && page.getParent() == container) {
+            page.requestLayout();
+        }
+        return item;
     }
 
     @Override
