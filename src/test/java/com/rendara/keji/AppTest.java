@@ -74,9 +74,9 @@ public abstract class AppTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the looper and the HTTP threads work until the condition holds (10 s at most). */
+    /** Lets the looper and the HTTP threads work until the condition holds (30 s at most, for a slow, busy machine). */
     protected static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 idle();

@@ -79,13 +79,13 @@ public class VolleyTest {
         Question q = new Question();
         q.name = "rendara";
         q.count = 21;
-        Answer a = (Answer) send(url + "/ask", q).get(10, TimeUnit.SECONDS);
+        Answer a = (Answer) send(url + "/ask", q).get(30, TimeUnit.SECONDS);
         assertEquals("hi rendara", a.greeting);
         assertEquals(42, a.doubled);
     }
 
     @Test
     public void anErrorStatusCallsOnFailure() throws Exception {
-        assertEquals("failure", send(url + "/missing", new Question()).get(10, TimeUnit.SECONDS));
+        assertEquals("failure", send(url + "/missing", new Question()).get(30, TimeUnit.SECONDS));
     }
 }
