@@ -397,6 +397,26 @@ public class OkBVideoView extends RelativeLayout implements IMediaPlayer.OnCompl
 		// The receiver is registered on the given context and listens for both battery changes and
 		// outgoing calls.
 		context.registerReceiver(batteryReceiver, intentFilter);
+		batteryFilter = intentFilter;
+		receiverRegistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered && batteryReceiver != null) {
+			context.registerReceiver(batteryReceiver, batteryFilter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiverRegistered) {
+			context.unregisterReceiver(batteryReceiver);
+			receiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	static void updateScreenSize(OkBVideoView view) {
@@ -1068,6 +1088,8 @@ public class OkBVideoView extends RelativeLayout implements IMediaPlayer.OnCompl
 	public boolean[] featureFlags = new boolean[] { true, true, true, true, true, true, false, true, true, true, true, false, true, false, true, true, true, true, true, true, true, true };
 
 	private BroadcastReceiver batteryReceiver;
+	private IntentFilter batteryFilter;
+	private boolean receiverRegistered = false;
 
 	int lastBatteryLevel = 99;
 	int scrollDeltaX = 0;
