@@ -155,7 +155,11 @@ public class Keshihuancun extends LinearLayout{
 	 */
 	public void 置选中2() {
 		if (选中) {
-			MengxiaMainActivity.删除专辑 = u6587u672cu64cdu4f5c.子文本替换(MengxiaMainActivity.删除专辑,专辑+"[-]","");
+			String 列表 = "[-]" + MengxiaMainActivity.删除专辑;
+			int 位置 = 列表.indexOf("[-]" + 专辑 + "[-]");
+			if (位置 >= 0) {
+				MengxiaMainActivity.删除专辑 = (列表.substring(0, 位置) + 列表.substring(位置 + 专辑.length() + 3)).substring(3);
+			}
 			选择.setBackgroundResource(MengxiaMainActivity.未选中样式);
 			
 		} else {
