@@ -233,6 +233,9 @@ public class Keshihuancun3 extends LinearLayout{
 					Log.v("tag", "任务不存在");
 					shizhong.removeMessages(1); 
 				}
+				if (localCursor != null) {
+					localCursor.close();
+				}
 			}
 		}
 	};
