@@ -280,6 +280,7 @@ public class MediaService extends Service {
             // When nothing is playing, the current index is loaded and started from the beginning
             // rather than resumed.
             if (!Global.getMediaPlayer().isPlaying()) {
+                Global.getMediaPlayer().reset();
                 iniMediaPlayerFile(Global.PlaySongPosition);
             }
         }
