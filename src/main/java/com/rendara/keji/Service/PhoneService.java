@@ -49,7 +49,7 @@ public class PhoneService extends Service {
 			Log.d("qcl111","focusChange----------"+focusChange);
 
 			// isChangeToPause records that this service paused the player, so resuming only
-			// applies to those pauses. Nothing here ever sets it back to false.
+			// applies to those pauses. It is cleared once playback is resumed.
 			if(focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT){
 				if(Global.getMediaPlayer().isPlaying()){
 					Global.getMediaPlayer().pause();
@@ -58,6 +58,7 @@ public class PhoneService extends Service {
 			}else if(focusChange == AudioManager.AUDIOFOCUS_GAIN){
 				if(isChangeToPause){
 					Global.getMediaPlayer().start();
+					isChangeToPause = false;
 				}
 			}else if(focusChange ==  AudioManager.AUDIOFOCUS_LOSS){
 				if(Global.getMediaPlayer().isPlaying()){
@@ -97,6 +98,7 @@ public class PhoneService extends Service {
 				try {
 					if(isChangeToPause){
 						Global.getMediaPlayer().start();
+						isChangeToPause = false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
