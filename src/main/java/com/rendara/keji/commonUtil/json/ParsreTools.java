@@ -23,8 +23,7 @@ public class ParsreTools {
      * @return 类对象
      */
     public static <T> T pasrsJsonStrSimpleT(String jsonString, String key, Class<T> cls) {
-        // Stays null if parsing fails before the instance is created; after that, a failure
-        // returns a partly filled object.
+        // Returned as null whenever parsing fails, before or after the instance is created.
         T t = null;
 
         // Every declared field is read, including static ones, so each needs a matching JSON key.
@@ -90,9 +89,9 @@ public class ParsreTools {
             }
 
         } catch (Exception e) {
-            // All errors are swallowed here, so callers cannot tell a failure from an empty
-            // result.
+            // Errors are printed here and reported to the caller as null.
             e.printStackTrace();
+            return null;
         }
 
         return t;
@@ -108,7 +107,7 @@ public class ParsreTools {
      * @return 解析出的对象列表
      */
     public static <T> List<T> pasrsJsonStrMultT(String jsonString, String key, Class<T> cls) {
-        // On failure, the items parsed before the error are still returned.
+        // On failure, null is returned instead of the items parsed before the error.
         List<T> listT = new ArrayList<>();
 
         Field[] tFields = cls.getDeclaredFields();
@@ -120,7 +119,7 @@ public class ParsreTools {
 
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            // Throws if key is missing or is not an array, which leaves the list empty.
+            // Throws if key is missing or is not an array, which makes the method return null.
             JSONArray jArray = jsonObject.getJSONArray(key);
             for (int i = 0; i < jArray.length(); i++) {
                 // A fresh instance per array element. The field list is reused for every element.
@@ -164,6 +163,7 @@ public class ParsreTools {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return listT;
