@@ -98,19 +98,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void handleMessage(Message msg) {
                 uploadCrashInfo(ex);
+                getLooper().quit();
             }
         };
         mThreadHandler.sendEmptyMessage(0);
+        try {
+            mHandlerThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
     private void uploadCrashInfo(final Throwable ex) {
         try {
-            // The request is sent from the main-thread handler rather than the background thread.
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    upLoadInfoRequest(ex);
-                }
-            });
+            // The request is sent from the background thread, since the main loop may be dead.
+            upLoadInfoRequest(ex);
 
         } catch (Exception e) {
             e.printStackTrace();
