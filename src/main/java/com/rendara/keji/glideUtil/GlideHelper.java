@@ -347,7 +347,7 @@ public class GlideHelper {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        // get() blocks until the load finishes, so it runs on a separate thread.
+                        // get() blocks until the load finishes, so the caller must be on a background thread.
                         // The image is center-cropped to 200 x 200.
                         bitmap[0] = Glide.with(context)
                                 .load(imageUrl)
@@ -359,7 +359,7 @@ public class GlideHelper {
                         e.printStackTrace();
                     }
                 }
-            }).start();
+            }).run();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("加载bitmap----失败" + e.getMessage());
@@ -370,9 +370,10 @@ public class GlideHelper {
      * Shared static field that the worker thread in returnBitMap writes to.
      */
     private static Bitmap bitmap = null;
-    public static Bitmap returnBitMap(final String url) {
+    public static synchronized Bitmap returnBitMap(final String url) {
         System.out.println("加载bitmap----bitmap-url" + url);
-        new Thread(new Runnable() {
+        bitmap = null;
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL imageurl = null;
@@ -380,6 +381,7 @@ public class GlideHelper {
                     imageurl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     // The stream is opened and decoded on the worker thread, not the caller's
@@ -390,7 +392,13 @@ public class GlideHelper {
                     System.out.println("加载bitmap----异常" + e.getMessage());
                 }
             }
-        }).start();
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         System.out.println("加载bitmap----bitmap" + bitmap);
         return bitmap;
 
