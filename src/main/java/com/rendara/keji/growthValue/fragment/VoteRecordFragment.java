@@ -106,6 +106,10 @@ public class VoteRecordFragment extends Fragment implements VoteRecordAdapter.On
                     }
                     adapter.addAllData(bean.data);
 
+                } else if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
                 }
             }
 
@@ -113,6 +117,14 @@ public class VoteRecordFragment extends Fragment implements VoteRecordAdapter.On
             public void onError(Exception e, String hint) {
                 System.out.println("投票记录失败"+e.getMessage());
                 ToastUtil.shortShow(getActivity(),"获取失败");
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    if (page > 0) {
+                        page--;
+                    }
+                    recyclerView.loadMoreComplete();
+                }
             }
         });
     }
