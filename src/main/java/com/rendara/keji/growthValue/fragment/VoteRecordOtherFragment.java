@@ -106,12 +106,24 @@ public class VoteRecordOtherFragment extends Fragment implements VoteRecordOther
                     }
                     adapter.addAllData(bean.data);
 
+                } else if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(Exception e, String hint) {
                 System.out.println("投票记录失败"+e.getMessage());
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (page > 0) {
+                        page--;
+                    }
+                }
                 ToastUtil.shortShow(getActivity(),"获取失败");
             }
         });
