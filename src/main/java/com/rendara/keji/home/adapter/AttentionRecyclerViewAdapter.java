@@ -70,13 +70,13 @@ public class AttentionRecyclerViewAdapter extends RecyclerView.Adapter<Attention
         // Holders are recycled, so the placeholder is reset before any per-item change.
         holder.imgHead.setImageResource(R.mipmap.ic_launcher);
         if (data.get(position).musicInfoImages!=null && data.get(position).musicInfoImages.size()>0){
-            // Height is image width / column width * image height. For example, a 1080×720 image
-            // in a 540 px column gives 1440 px.
+            // Height is column width / image width * image height. For example, a 1080×720 image
+            // in a 540 px column gives 360 px.
             holder.imgHead.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) (data.get(position).musicInfoImages.get(0).width / width * data.get(position).musicInfoImages.get(0).height)));
+                    (int) (width / data.get(position).musicInfoImages.get(0).width * data.get(position).musicInfoImages.get(0).height)));
 
             System.out.println("宽---"+width);
-            System.out.println("高度---"+(data.get(position).musicInfoImages.get(0).width / width * data.get(position).musicInfoImages.get(0).height));
+            System.out.println("高度---"+(width / data.get(position).musicInfoImages.get(0).width * data.get(position).musicInfoImages.get(0).height));
 
         }
         holder.tvTitle.setText(data.get(position).musicName);
