@@ -99,6 +99,7 @@ public class HotDoorRecyclerViewAdapter extends RecyclerView.Adapter<HotDoorRecy
             // With no image the cell uses a 142:270 ratio. For example, a 540 px column gives 1026
             // px after truncation.
             m_height = ((width/142) * 270);
+            holder.imgHead.setImageDrawable(null);
             holder.imgHead.setBackgroundResource(R.drawable.icon_launch_1);
             holder.imgHead.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)m_height));
         }
