@@ -69,6 +69,7 @@ public class NearbyRecyclerViewAdapter extends RecyclerView.Adapter<NearbyRecycl
             holder.imgHead.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) m_height));
         }else {
              m_height= width/142f*270f;
+            holder.imgHead.setImageDrawable(null);
             holder.imgHead.setBackgroundResource(R.drawable.icon_launch_1);
             holder.imgHead.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) m_height));
         }
