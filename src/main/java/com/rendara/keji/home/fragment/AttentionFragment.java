@@ -144,6 +144,8 @@ public class AttentionFragment extends BaseLazyFragment implements HotDoorRecycl
                             recyclerView.loadMoreComplete();
                         }
                         adapter.addAllData(response.data);
+                    } else {
+                        stopLoading();
                     }
                     System.out.println("关注数据" + result.toString());
                 }
@@ -152,8 +154,19 @@ public class AttentionFragment extends BaseLazyFragment implements HotDoorRecycl
                 public void onError(Exception error, String msg) {
                     System.out.println("关注失败" + error.getMessage());
                     ToastUtil.shortShow(getActivity(), "热门获取失败");
+                    stopLoading();
                 }
             });
+        } else {
+            stopLoading();
+        }
+    }
+
+    private void stopLoading() {
+        if (!isLoadMore) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
         }
     }
 }
