@@ -126,11 +126,15 @@ public class HomeHotFragment extends Fragment implements HotDoorRecyclerViewAdap
                     if (!isLoadMore) {
                         adapter.clearData();
                         recyclerView.refreshComplete();
-                        adapter.addData(advertisementData);
+                        if (advertisementData != null) {
+                            adapter.addData(advertisementData);
+                        }
                     } else {
                         recyclerView.loadMoreComplete();
                     }
                     adapter.addAllData(response.data);
+                } else {
+                    completeLoading();
                 }
                 System.out.println("热门数据" + result.toString());
             }
@@ -139,8 +143,17 @@ public class HomeHotFragment extends Fragment implements HotDoorRecyclerViewAdap
             public void onError(Exception error, String msg) {
                 System.out.println("热门失败" + error.getMessage());
                 ToastUtil.shortShow(getActivity(), "热门获取失败");
+                completeLoading();
             }
         });
+    }
+
+    private void completeLoading() {
+        if (isLoadMore) {
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
+        }
     }
 
     private void getAdvertisement() {
