@@ -247,7 +247,12 @@ public class NearbyFragment extends BaseLazyFragment implements NearbyRecyclerVi
 
             @Override
             public void onError(Exception error, String msg) {
-                // The error path does not stop the refresh or load-more spinner.
+                // The error path stops whichever spinner matches isLoadMore.
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 ToastUtil.shortShow(getActivity(),"推荐获取失败");
             }
         });
@@ -295,6 +300,11 @@ public class NearbyFragment extends BaseLazyFragment implements NearbyRecyclerVi
 
             @Override
             public void onError(Exception error, String msg) {
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 ToastUtil.shortShow(getActivity(),"推荐获取失败");
             }
         });
@@ -397,9 +407,15 @@ public class NearbyFragment extends BaseLazyFragment implements NearbyRecyclerVi
                 }
             }
 
-            // Failures are ignored here, which leaves the team list spinner running.
+            // Failures stop the team list spinner and show a message.
             @Override
             public void onError(Exception error, String msg) {
+                if (!isLoadMore) {
+                    teamRecyclerView.refreshComplete();
+                } else {
+                    teamRecyclerView.loadMoreComplete();
+                }
+                ToastUtil.shortShow(getActivity(), "排行榜获取失败");
             }
         });
     }
