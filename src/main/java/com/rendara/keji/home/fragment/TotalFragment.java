@@ -140,6 +140,8 @@ public class TotalFragment extends Fragment  implements HotDoorRecyclerViewAdapt
                         }else {
                             newGetRequestData_1();
                         }
+                    }else {
+                        recyclerView.refreshComplete();
                     }
                 }
             }
@@ -234,7 +236,12 @@ public class TotalFragment extends Fragment  implements HotDoorRecyclerViewAdapt
 
             @Override
             public void onError(Exception error ,String msg) {
-                // The refresh or load-more indicator is not completed on error.
+                // The refresh or load-more indicator is completed on error as well.
+                if (!isLoadMore){
+                    recyclerView.refreshComplete();
+                }else {
+                    recyclerView.loadMoreComplete();
+                }
                 ToastUtil.shortShow(getActivity(), "推荐获取失败");
             }
         });
@@ -281,6 +288,11 @@ public class TotalFragment extends Fragment  implements HotDoorRecyclerViewAdapt
 
             @Override
             public void onError(Exception error,String msg) {
+                if (!isLoadMore){
+                    recyclerView.refreshComplete();
+                }else {
+                    recyclerView.loadMoreComplete();
+                }
                 ToastUtil.shortShow(getActivity(), "推荐获取失败");
             }
         });
