@@ -125,13 +125,17 @@ public class PrivateChatFrgAdapter extends RecyclerView.Adapter<PrivateChatFrgAd
         // previous row's values.
         if (bean != null)
             if (bean.userInfoEx.userId == data.get(position).PrimaryId) {
-                // A null image leaves the old avatar in place on a recycled holder.
+                // A null image clears the old avatar on a recycled holder.
                 if (data.get(position).recvUserImageHead != null)
                     GlideHelper.setImageViewCircle(context, data.get(position).recvUserImageHead, holder.img_head);
+                else
+                    holder.img_head.setImageDrawable(null);
                 holder.tv_name.setText(data.get(position).recvUserName + "");
             } else {
                 if (data.get(position).userImageHead != null)
                     GlideHelper.setImageViewCircle(context, data.get(position).userImageHead, holder.img_head);
+                else
+                    holder.img_head.setImageDrawable(null);
                 holder.tv_name.setText(data.get(position).userName + "");
             }
 
@@ -164,8 +168,8 @@ public class PrivateChatFrgAdapter extends RecyclerView.Adapter<PrivateChatFrgAd
                 });
                 cancelOkDialog.setColorOk(context.getResources().getColor(com.rendara.R.color.color_E12244));
                 cancelOkDialog.show();
-                // Returning false lets a regular click listener fire after the long press as well.
-                return false;
+                // Returning true consumes the long press so the regular click listener does not fire.
+                return true;
             }
         });
 
