@@ -102,12 +102,10 @@ public class PlayRecordFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onSuccess(String result) {
                         PlayRecordBean bean = JsonUtil.getEntry(result.toString(), PlayRecordBean.class);
+                        finishLoading();
                         if (bean.code == 200) {
                             if (!isLoadMore) {
                                 adapter.clearData();
-                                recyclerView.refreshComplete();
-                            } else {
-                                recyclerView.loadMoreComplete();
                             }
                             adapter.addAllData(bean.data);
                         }
@@ -117,10 +115,24 @@ public class PlayRecordFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onError(Exception error, String msg) {
                         System.out.println("热门失败" + error.getMessage());
+                        if (isLoadMore && page > 0) {
+                            page--;
+                        }
+                        finishLoading();
                         ToastUtil.shortShow(getActivity(), "热门获取失败");
                     }
                 });
+                return;
             }
+        }
+        finishLoading();
+    }
+
+    private void finishLoading() {
+        if (!isLoadMore) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
         }
     }
 
