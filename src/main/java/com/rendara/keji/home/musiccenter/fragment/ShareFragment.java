@@ -101,12 +101,14 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Hot
                     @Override
                     public void onSuccess(String result) {
                         PlayRecordBean bean = JsonUtil.getEntry(result.toString(), PlayRecordBean.class);
+                        if (!isLoadMore) {
+                            recyclerView.refreshComplete();
+                        } else {
+                            recyclerView.loadMoreComplete();
+                        }
                         if (bean.code == 200) {
                             if (!isLoadMore) {
                                 adapter.clearData();
-                                recyclerView.refreshComplete();
-                            } else {
-                                recyclerView.loadMoreComplete();
                             }
                             adapter.addAllData(bean.data);
                         }
@@ -116,6 +118,14 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Hot
                     @Override
                     public void onError(Exception error, String msg) {
                         System.out.println("热门失败" + error.getMessage());
+                        if (!isLoadMore) {
+                            recyclerView.refreshComplete();
+                        } else {
+                            recyclerView.loadMoreComplete();
+                            if (page > 0) {
+                                page--;
+                            }
+                        }
                         ToastUtil.shortShow(getActivity(), "热门获取失败");
                     }
                 });
