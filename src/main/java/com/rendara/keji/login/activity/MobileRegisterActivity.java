@@ -193,14 +193,16 @@ public class MobileRegisterActivity extends AppCompatActivity implements TimeCou
 
     @Override
     public void onTimeTick(long remaining) {
-        // Focus is reset on every tick so the button stays blocked for the whole countdown.
+        // The button is disabled on every tick so it stays blocked for the whole countdown.
         tv_verification_code.setFocusable(false);
+        tv_verification_code.setEnabled(false);
         tv_verification_code.setText(remaining + "S" + "后再次获取");
     }
 
     @Override
     public void onTimeFinish() {
         tv_verification_code.setFocusable(true);
+        tv_verification_code.setEnabled(true);
         tv_verification_code.setText("再次获取验证码");
     }
 
