@@ -136,7 +136,7 @@ public class NeedHelpActivity extends AppCompatActivity implements TimeCountUtil
                 if (bean.code==200){
                     // The countdown starts only on code 200; a failure leaves the button ready for
                     // another try.
-                    tvVerificationCode.setFocusable(false);
+                    tvVerificationCode.setEnabled(false);
                     timeCountUtil.start();
                 }else{
                     ToastUtil.shortShow(NeedHelpActivity.this, bean.msg);
@@ -200,7 +200,7 @@ public class NeedHelpActivity extends AppCompatActivity implements TimeCountUtil
 
     @Override
     public void onTimeFinish() {
-        tvVerificationCode.setFocusable(true);
+        tvVerificationCode.setEnabled(true);
         tvVerificationCode.setText("再次获取验证码");
     }
     @Override
