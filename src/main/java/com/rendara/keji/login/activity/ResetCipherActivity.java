@@ -154,7 +154,7 @@ public class ResetCipherActivity extends AppCompatActivity implements TimeCountU
                 if (bean.code == 200) {
                     // Only a 200 reply disables the button and starts the countdown. Any failure
                     // leaves it usable for another try.
-                    tvVerificationCode.setFocusable(false);
+                    tvVerificationCode.setEnabled(false);
                     // 获取成功开始读秒
                     timeCountUtil.start();
                 } else {
@@ -234,6 +234,7 @@ public class ResetCipherActivity extends AppCompatActivity implements TimeCountU
     @Override
     public void onTimeFinish() {
         tvVerificationCode.setFocusable(true);
+        tvVerificationCode.setEnabled(true);
         tvVerificationCode.setText("再次获取验证码");
     }
 
