@@ -91,13 +91,15 @@ public class MakeMoneyPlanActivity extends AppCompatActivity {
     private void initData() {
         tvMainRightIssue.setVisibility(View.GONE);
         tvTitle.setText("遇梦音乐赚钱计划内测版");
-        getRequestEarningsData();
         tvRule.setVisibility(View.GONE);
-        //根据连续登录天数判断是否为遇梦会员
-        if (16 > SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay) {
-            tvContinuousOnline.setText("大佬！连续听歌的第" + SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay + "天,还差" + (16 - SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay) + "天就能获得遇梦会员");
-        } else {
-            tvContinuousOnline.setText("大佬！连续听歌的第+" + SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay + "天,已获得遇梦会员");
+        if (SpUtils.getLogin(this, "user") != null) {
+            getRequestEarningsData();
+            //根据连续登录天数判断是否为遇梦会员
+            if (16 > SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay) {
+                tvContinuousOnline.setText("大佬！连续听歌的第" + SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay + "天,还差" + (16 - SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay) + "天就能获得遇梦会员");
+            } else {
+                tvContinuousOnline.setText("大佬！连续听歌的第+" + SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay + "天,已获得遇梦会员");
+            }
         }
         //-------计划列表------
         makeMoneyPlanAdapter = new MakeMoneyPlanAdapter(this);
