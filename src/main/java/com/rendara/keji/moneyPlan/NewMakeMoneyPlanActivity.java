@@ -95,10 +95,14 @@ public class NewMakeMoneyPlanActivity extends AppCompatActivity {
         tvMainRightMenu.setBackgroundResource(R.drawable.icon_back);
         tvMainRightIssue.setVisibility(View.GONE);
         tvTitle.setText("遇梦音乐赚钱计划内测版");
-        getRequestEarningsData();
+        if (SpUtils.getLogin(this, "user") != null) {
+            getRequestEarningsData();
+        }
         tvRule.setVisibility(View.GONE);
         //连续听歌天数
-        if (16 > SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay) {
+        if (SpUtils.getLogin(this, "user") == null) {
+            tvContinuousOnline.setText("");
+        } else if (16 > SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay) {
             tvContinuousOnline.setText("大佬！连续听歌的第" + SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay + "天,还差" + (16 - SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay) + "天就能获得遇梦会员");
         } else {
             tvContinuousOnline.setText("大佬！连续听歌的第+" + SpUtils.getLogin(this, "user").userInfoEx.continuityLoginDay + "天,已获得遇梦会员");
