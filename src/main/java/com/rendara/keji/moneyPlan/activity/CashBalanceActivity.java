@@ -170,6 +170,15 @@ public class CashBalanceActivity extends TitleBarActivity implements View.OnClic
         }
     }
 
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -186,6 +195,8 @@ public class CashBalanceActivity extends TitleBarActivity implements View.OnClic
                     ToastUtil.shortShow(this, "请输入兑换支付宝账号");
                 } else if (edtAlipayAccount.getText().toString().trim().length() < 11) {
                     ToastUtil.shortShow(this, "请输入11位的支付宝账号");
+                } else if (!isNumber(edtBalance.getText().toString().trim())) {
+                    ToastUtil.shortShow(this, "请输入正确的兑换金额");
                 } else if (balance < (Double.parseDouble(edtBalance.getText().toString().trim()))) {
                     ToastUtil.shortShow(this, "余额不足");
                 } else if (balance < Double.parseDouble(presentMoneyCurrency) * 2) {
