@@ -242,6 +242,9 @@ public class InviteBountyActivity extends TitleBarActivity implements View.OnCli
 
                 break;
             case R.id.tv_copy_link:
+                if (SpUtils.getLogin(InviteBountyActivity.this,"user") == null) {
+                    break;
+                }
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
