@@ -365,6 +365,9 @@ public class MoneyTest extends AppTest {
 
         IncomeWithdrawalActivity withdrawal = open(IncomeWithdrawalActivity.class, null);
         waitForText(withdrawal, R.id.tv_cash_income_balance, "6");
+        type(withdrawal, R.id.edt_balance, ".");
+        click(withdrawal, R.id.tv_wallet_balance);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(withdrawal, R.id.edt_balance, "7");
         click(withdrawal, R.id.tv_wallet_balance);
         assertEquals("输入提现金额不能大于收入余额", ShadowToast.getTextOfLatestToast());

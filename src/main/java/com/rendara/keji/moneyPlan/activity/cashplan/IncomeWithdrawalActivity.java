@@ -181,9 +181,16 @@ public class IncomeWithdrawalActivity extends TitleBarActivity implements View.O
                     break;
                 }
                 // A decimal input is compared to the whole-number balance, e.g. 10.5 against 10 is
-                // refused while 10.0 passes. Input that does not parse as a number throws
-                // NumberFormatException here.
-                if (iCashIncomeBalance<Double.parseDouble(EditTextUtil.getEditTxtContent(edtBalance))) {
+                // refused while 10.0 passes. Input that does not parse as a number is refused with
+                // the amount prompt.
+                double dMoney;
+                try {
+                    dMoney = Double.parseDouble(EditTextUtil.getEditTxtContent(edtBalance));
+                } catch (NumberFormatException e) {
+                    ToastUtil.shortShow(this, "请输入提现金额");
+                    break;
+                }
+                if (iCashIncomeBalance<dMoney) {
                     ToastUtil.shortShow(this, "输入提现金额不能大于收入余额");
                     break;
                 }
