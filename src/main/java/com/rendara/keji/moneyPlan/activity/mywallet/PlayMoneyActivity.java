@@ -152,6 +152,14 @@ public class PlayMoneyActivity extends TitleBarActivity implements View.OnClickL
 
                 @Override
                 public void onError(Exception error, String msg) {
+                    if (isLoadMore) {
+                        if (page > 0) {
+                            page--;
+                        }
+                        recyclerView.loadMoreComplete();
+                    } else {
+                        recyclerView.refreshComplete();
+                    }
                     ToastUtil.shortShow(PlayMoneyActivity.this, "领取会员失败");
                     System.out.println("获取会员数据失败" + error.getMessage() + "----" + msg);
                 }
