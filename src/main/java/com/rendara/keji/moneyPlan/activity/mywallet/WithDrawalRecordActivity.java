@@ -71,6 +71,17 @@ public class WithDrawalRecordActivity extends TitleBarActivity {
         getRequestData();
     }
 
+    private void onRequestFailed(){
+        if(isLoadMore){
+            if(Page > 0){
+                Page--;
+            }
+            recyclerView.loadMoreComplete();
+        }else {
+            recyclerView.refreshComplete();
+        }
+    }
+
     private void getRequestData(){
         if(SpUtils.getBoolean(this, "isLogin", false)){
             if (SpUtils.getLogin(this, "user") != null) {
@@ -91,12 +102,15 @@ public class WithDrawalRecordActivity extends TitleBarActivity {
                                 recyclerView.loadMoreComplete();
                             }
                             adapter.addAllData(withDrawalRecordBeans.data);
+                        }else {
+                            onRequestFailed();
                         }
                     }
 
                     @Override
                     public void onError(Exception error, String msg) {
                         ToastUtil.shortShow(WithDrawalRecordActivity.this,"获取提现记录失败");
+                        onRequestFailed();
                     }
                 });
             }
