@@ -151,6 +151,8 @@ public class WithdrawalActivity extends TitleBarActivity implements View.OnClick
                 } else {
                     if (EditTextUtil.isEditTextEmpty(edtWithdrawalAmount)) {
                         ToastUtil.shortShow(this, "请输入提现金额");
+                    } else if (!isAmountNumber(EditTextUtil.getEditTxtContent(edtWithdrawalAmount))) {
+                        ToastUtil.shortShow(this, "请输入正确的提现金额");
                     } else if (0 == Double.parseDouble(EditTextUtil.getEditTxtContent(edtWithdrawalAmount))) {
                         ToastUtil.shortShow(this, "请输入不为零的提现金额");
                     } else if (income < Double.parseDouble(EditTextUtil.getEditTxtContent(edtWithdrawalAmount))) {
@@ -232,6 +234,15 @@ public class WithdrawalActivity extends TitleBarActivity implements View.OnClick
         }
     }
 
+
+    private boolean isAmountNumber(String amount) {
+        try {
+            Double.parseDouble(amount);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     //设置提现支付宝
     private void setAlipayCommit(String Alipay, String Code) {
