@@ -80,6 +80,9 @@ public class MakeMoneyPlanAdapter extends RecyclerView.Adapter<MakeMoneyPlanAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.tv_name.setText(data.get(position));
+        holder.tv_sure.setBackgroundResource(R.drawable.shape_exchange_money_bg);
+        holder.tv_sure.setText("领取");
+        holder.tv_sure.setTextColor(context.getResources().getColor(R.color.write));
 
         if (SpUtils.getString(context, "getEarnings_login", null) != null && position == 0) {
             if (CompareSameDayUtil.isSameData(SpUtils.getString(context, "getEarnings_login", null), "" + Calendar.getInstance().getTimeInMillis())) {
