@@ -49,9 +49,9 @@ public class MusiciansIncomeRecordAdapter extends RecyclerView.Adapter<Musicians
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.tv_action_name.setTextColor(context.getResources().getColor(R.color.color_315BF2));
         if (data.get(position).userInfo1 != null) {
-            holder.tv_singer.setText(data.get(position).userInfo1.userName == null ? "" : data.get(position).userInfo1.userName);
+            holder.tv_action_name.setText(data.get(position).userInfo1.userName == null ? "" : data.get(position).userInfo1.userName);
         } else {
-            holder.tv_singer.setText("");
+            holder.tv_action_name.setText("");
         }
 
         if (data.get(position).musicInfo != null) {
