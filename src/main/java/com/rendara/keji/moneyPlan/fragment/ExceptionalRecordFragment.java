@@ -123,6 +123,8 @@ public class ExceptionalRecordFragment extends Fragment implements ExceptionalRe
                     adapter.addAllData(bean.data);
 
 
+                } else {
+                    finishLoadingOnFailure();
                 }
                 System.out.println("热门数据" + result.toString());
 
@@ -132,8 +134,20 @@ public class ExceptionalRecordFragment extends Fragment implements ExceptionalRe
             public void onError(Exception error, String msg) {
                 System.out.println("打赏记录失败" + error.getMessage());
                 ToastUtil.shortShow(getActivity(), "获取失败");
+                finishLoadingOnFailure();
             }
         });
+    }
+
+    private void finishLoadingOnFailure() {
+        if (!isLoadMore) {
+            recyclerView.refreshComplete();
+        } else {
+            if (page > 0) {
+                page -= 1;
+            }
+            recyclerView.loadMoreComplete();
+        }
     }
 
     @Override
