@@ -120,6 +120,8 @@ public class InviteIngFragement extends Fragment implements InviteIngAdapter.OnI
                     adapter.addAllData(bean.data);
 
 
+                } else {
+                    onRequestFailed();
                 }
                 System.out.println("热门数据" + result.toString());
 
@@ -128,9 +130,21 @@ public class InviteIngFragement extends Fragment implements InviteIngAdapter.OnI
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("热门失败" + error.getMessage());
+                onRequestFailed();
                 ToastUtil.shortShow(getActivity(), "获取失败");
             }
         });
+    }
+
+    private void onRequestFailed() {
+        if (isLoadMore) {
+            recyclerView.loadMoreComplete();
+            if (page > 0) {
+                page -= 1;
+            }
+        } else {
+            recyclerView.refreshComplete();
+        }
     }
 
     @Override
