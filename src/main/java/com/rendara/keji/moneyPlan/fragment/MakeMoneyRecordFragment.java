@@ -95,6 +95,17 @@ public class MakeMoneyRecordFragment extends Fragment {
     }
 
 
+    private void finishLoadingOnFailure() {
+        if (!isLoadMore) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            if (page > 0) {
+                page -= 1;
+            }
+        }
+    }
+
     private void getRequestData() {
         Map<String, Object> map = new HashMap<>();
         map.put("UserNumber", bean.userNumber);
@@ -118,6 +129,8 @@ public class MakeMoneyRecordFragment extends Fragment {
                     adapter.addAllData(bean.data);
 
 
+                } else {
+                    finishLoadingOnFailure();
                 }
                 System.out.println("热门数据" + result.toString());
 
@@ -127,6 +140,7 @@ public class MakeMoneyRecordFragment extends Fragment {
             public void onError(Exception error, String msg) {
                 System.out.println("赚钱记录--失败" + error.getMessage());
                 ToastUtil.shortShow(getActivity(), "获取失败");
+                finishLoadingOnFailure();
             }
         });
     }
