@@ -109,6 +109,8 @@ public class MusiciansIncomePlayFrag extends Fragment implements MusiciansIncome
                         recyclerView.loadMoreComplete();//关闭上拉加载
                     }
                     adapter.addAllData(bean.data);
+                } else {
+                    onRequestFailed();
                 }
                 System.out.println("热门数据" + result.toString());
             }
@@ -117,8 +119,20 @@ public class MusiciansIncomePlayFrag extends Fragment implements MusiciansIncome
             public void onError(Exception error, String msg) {
                 System.out.println("热门失败" + error.getMessage());
                 ToastUtil.shortShow(getActivity(), "获取失败");
+                onRequestFailed();
             }
         });
+    }
+
+    private void onRequestFailed() {
+        if (!isLoadMore) {
+            recyclerView.refreshComplete();
+        } else {
+            if (page > 0) {
+                page--;
+            }
+            recyclerView.loadMoreComplete();
+        }
     }
 
     @Override
