@@ -109,14 +109,28 @@ public class MusiciansIncomeRecordFrag extends Fragment implements MusiciansInco
                         recyclerView.loadMoreComplete();//关闭上拉加载
                     }
                     adapter.addAllData(bean.data);
+                } else {
+                    onLoadFailed();
                 }
             }
 
             @Override
             public void onError(Exception error, String msg) {
                 ToastUtil.shortShow(getActivity(), "获取失败");
+                onLoadFailed();
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (isLoadMore) {
+            if (page > 0) {
+                page--;
+            }
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
+        }
     }
 
     @Override
