@@ -112,6 +112,14 @@ public class MusiciansIncomeRecordTiXianFrag extends Fragment implements Musicia
             public void onError(Exception error, String msg) {
                 System.out.println("热门失败" + error.getMessage());
                 ToastUtil.shortShow(getActivity(), "获取失败");
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (page > 0) {
+                        page--;
+                    }
+                }
             }
         });
     }
