@@ -110,6 +110,11 @@ public class MyBillFragment extends Fragment implements MyBillAdapter.OnItemClic
 
             @Override
             public void onError(Exception error, String msg) {
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
             }
         });
     }
