@@ -127,6 +127,14 @@ public class MyBillRechargeFragment extends Fragment implements MyBillAdapter
             @Override
             public void onError(Exception e, String errorMsg) {
                 System.out.println("我的账单" + e.getMessage());
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (page > 0) {
+                        page--;
+                    }
+                }
                 ToastUtil.shortShow(getActivity(), "获取失败");
             }
         });
