@@ -39,8 +39,8 @@ public class PicwindpowImageUtil {
         // popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setFocusable(true);
-        // The inflated popup view serves as the anchor, which only supplies a window token.
-        popupWindow.showAtLocation(view, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+        // The activity's decor view serves as the anchor, which only supplies a window token.
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
 
         // Returning true only for ACTION_OUTSIDE consumes that tap; every other touch passes on to
         // the gallery.
@@ -81,7 +81,7 @@ public class PicwindpowImageUtil {
         popupWindow.setBackgroundDrawable(new ColorDrawable());
 
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(view, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
 
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
