@@ -123,8 +123,7 @@ public class MusicCertificationFragment extends BaseLazyFragment implements Near
             @Override
             public void onLoadMore() {
 
-                // Page is advanced even if the request fails, so a failed page is skipped on the
-                // next scroll.
+                // Page is advanced before the request; a request that fails on the network steps it back.
                 page = page + 1;
                 isLoadMore = true;
                 newGetRequestData();
@@ -171,7 +170,14 @@ public class MusicCertificationFragment extends BaseLazyFragment implements Near
 
             @Override
             public void onError(Exception e, String o) {
-
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (page > 0) {
+                        page = page - 1;
+                    }
+                }
             }
         });
 
