@@ -74,7 +74,7 @@ public class MusicCertificationFinishActivity extends TitleBarActivity implement
             public void onSuccess(String result) {
                 String json = result.toString();
                 UserIncomeBean bean = com.rendara.keji.util.json.JsonUtil.getEntry(json, UserIncomeBean.class);
-                if (bean.code == 200) {
+                if (bean != null && bean.code == 200 && bean.data != null) {
                     tv_lj.setText(bean.data.accumulatedIncome+"");
                     tv_ytq.setText((bean.data.accumulatedIncome - bean.data.residual)+"");
                 }
