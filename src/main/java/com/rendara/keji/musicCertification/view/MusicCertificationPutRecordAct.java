@@ -235,10 +235,9 @@ public class MusicCertificationPutRecordAct extends TitleBarActivity implements 
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        // The same fixed file name is used for every capture, so any earlier photo is deleted
-        // first. Each slot only stores the path, so a new capture overwrites the file an earlier
-        // slot still points to.
-        File file = new File(fileDir, "photo_persion_info.jpg");
+        // Each slot uses its own fixed file name, so an earlier photo for the same slot is deleted
+        // first. Each slot only stores the path, so a new capture replaces only that slot's file.
+        File file = new File(fileDir, "photo_persion_info_" + imageType + ".jpg");
 
         System.out.println("图片存在？===" + file.exists());
         if (file.exists()) {
