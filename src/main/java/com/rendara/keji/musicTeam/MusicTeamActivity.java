@@ -288,6 +288,14 @@ public class MusicTeamActivity extends AppCompatActivity implements MusicTeamAda
 
             @Override
             public void onError(Exception error, String msg) {
+                if (!isLoadMore) {
+                    teamRecyclerView.refreshComplete();
+                } else {
+                    if (page > 0) {
+                        page--;
+                    }
+                    teamRecyclerView.loadMoreComplete();
+                }
                 ToastUtil.shortShow(MusicTeamActivity.this, "获取留言信息失败");
             }
         });
@@ -295,6 +303,9 @@ public class MusicTeamActivity extends AppCompatActivity implements MusicTeamAda
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
