@@ -59,6 +59,7 @@ public class SetUpTeamActivity extends TitleBarActivity implements View.OnClickL
     public static SetUpTeamActivity instance=null;
 
     File mTmpFile;
+    private Uri mCameraUri;
     private LoadingDialog loadingDialog;
     private  static final int RESULT_CODE_STARTCAMERA = 100;
     private static final int CODE_GALLERY_REQUEST = 0xa0;
@@ -171,6 +172,7 @@ public class SetUpTeamActivity extends TitleBarActivity implements View.OnClickL
                                 ContentValues contentValues = new ContentValues(1);
                                 contentValues.put(MediaStore.Images.Media.DATA, mTmpFile.getAbsolutePath());
                                 Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                mCameraUri = uri;
                                 imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 startActivityForResult(imageCaptureIntent, CODE_CAMERA_REQUEST);
                             }
@@ -250,10 +252,11 @@ public class SetUpTeamActivity extends TitleBarActivity implements View.OnClickL
                     break;
 
                 case CODE_CAMERA_REQUEST:
+                    imageFile = mTmpFile;
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         cropRawPhoto(Uri.fromFile(mTmpFile));
                     } else {
-                        cropRawPhoto(data.getData());
+                        cropRawPhoto(mCameraUri);
                     }
                     break;
 
@@ -288,11 +291,12 @@ public class SetUpTeamActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void readInputStream(Uri uri) {
-        InputStream is;
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         String str = this.getExternalCacheDir().toString() + File.separator + ".jpg";
         try {
             is = this.getContentResolver().openInputStream(uri);
-            FileOutputStream fileOutputStream = new FileOutputStream(str);
+            fileOutputStream = new FileOutputStream(str);
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = is.read(buffer)) != -1) {
@@ -303,7 +307,19 @@ public class SetUpTeamActivity extends TitleBarActivity implements View.OnClickL
             e.printStackTrace();
             Toast.makeText(this, "异常", Toast.LENGTH_SHORT).show();
         } finally {
+            closeQuietly(is);
+            closeQuietly(fileOutputStream);
             imageFile = new File(str);
+        }
+    }
+
+    private void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
