@@ -56,6 +56,7 @@ public class TeamEditActivity extends TitleBarActivity implements View.OnClickLi
     private static final int CODE_CAMERA_REQUEST = 0xa1;
     private static final int RESULT_CODE_STARTCAMERA = 100;
     File mTmpFile;
+    private Uri mCameraUri;
     // 裁剪后的图片像素// 裁剪大小可随意调整
     private static int output_X = 100;
     private static int output_Y = 100;
@@ -206,6 +207,7 @@ public class TeamEditActivity extends TitleBarActivity implements View.OnClickLi
                                 ContentValues contentValues = new ContentValues(1);
                                 contentValues.put(MediaStore.Images.Media.DATA, mTmpFile.getAbsolutePath());
                                 Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
+                                mCameraUri = uri;
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 startActivityForResult(takePictureIntent, CODE_CAMERA_REQUEST);
                             }else {
@@ -258,10 +260,11 @@ public class TeamEditActivity extends TitleBarActivity implements View.OnClickLi
                     break;
                 // 调用相机拍照
                 case CODE_CAMERA_REQUEST:
+                    imageFile = mTmpFile;
                     if (Build.VERSION.SDK_INT < 24) {
                         cropRawPhoto(Uri.fromFile(mTmpFile));
-                    } else if (data != null) {
-                        cropRawPhoto(data.getData());
+                    } else if (mCameraUri != null) {
+                        cropRawPhoto(mCameraUri);
                     }
                     break;
                 // 取得裁剪后的图片
