@@ -224,6 +224,9 @@ public class TeamHomePageActivity extends TitleBarActivity implements View.OnCli
      * 加入团队
      */
     private void joinTeam() {
+        if (SpUtils.getLogin(this, "user") == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("UserNumber", SpUtils.getLogin(this, "user").userNumber);
         map.put("UserPass", SpUtils.getLogin(this, "user").userPass);
