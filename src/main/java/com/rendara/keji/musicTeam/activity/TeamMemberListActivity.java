@@ -202,7 +202,15 @@ public class TeamMemberListActivity extends TitleBarActivity implements TeamMemb
 
             @Override
             public void onError(Exception error, String msg) {
-
+                if (isLoadMore) {
+                    teamRecyclerView.loadMoreComplete();
+                    if (page > 0) {
+                        page -= 1;
+                    }
+                } else {
+                    teamRecyclerView.refreshComplete();
+                }
+                ToastUtil.shortShow(TeamMemberListActivity.this, "网络请求失败");
             }
         });
     }
