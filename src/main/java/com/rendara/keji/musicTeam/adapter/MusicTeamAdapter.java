@@ -55,9 +55,8 @@ public class MusicTeamAdapter extends RecyclerView.Adapter<MusicTeamAdapter.MyVi
     }
 
     public MusicTeamAdapter(Context context, List<MusicTeamMessageBean.DataBean> data) {
-        this.context = context;
+        this(context);
         this.data = data;
-        width = context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public void clearData() {
