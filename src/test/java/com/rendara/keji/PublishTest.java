@@ -701,6 +701,11 @@ public class PublishTest extends AppTest {
         assertTrue(awards.isShowing());
         awards.findViewById(R.id.btn_sure).performClick();
         assertTrue(!awards.isShowing());
+
+        click(league, R.id.tv_rule);
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertTrue(rule.isShowing());
+        assertEquals("领奖和历史赛事记录请看微信公众号：爱星乐", ((TextView) rule.findViewById(R.id.btn_content)).getText().toString());
     }
 
     /** The story screen, filled in and saved, answers the publish screen. */

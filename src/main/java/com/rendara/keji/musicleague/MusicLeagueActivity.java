@@ -145,7 +145,7 @@ public class MusicLeagueActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    @OnClick({R.id.tv_main_right_menu, R.id.tv_main_right_play, R.id.tv_main_right_issue})
+    @OnClick({R.id.tv_rule, R.id.tv_main_right_menu, R.id.tv_main_right_play, R.id.tv_main_right_issue})
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
