@@ -634,7 +634,7 @@ public class MusicPublishActivity extends BaseColorActivity implements View.OnCl
         } else if (requestCode == 110 && resultCode == 110) {
             tv_set_biaoqian.setText(data.getExtras().getString("name"));
             BiaoQian_Id = data.getExtras().getString("id");
-        } else if (requestCode == Gu_Shi && resultCode == 100) {
+        } else if ((requestCode == Gu_Shi || requestCode == Ge_Ci) && resultCode == 100) {
             GuShi = data.getExtras().getString("result");
             tv_input_zuopinglingan.setText("已填写了作品灵感");
         } else {
@@ -681,6 +681,7 @@ public class MusicPublishActivity extends BaseColorActivity implements View.OnCl
                             } catch (Exception eItem) {
                                 eItem.printStackTrace();
                                 Toast.makeText(this, "异常", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             MusicFile = new File(outpath);
                             String fileName = MusicFile.getName();
