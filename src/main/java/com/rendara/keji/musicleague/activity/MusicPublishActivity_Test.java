@@ -597,6 +597,10 @@ public class MusicPublishActivity_Test extends BaseColorActivity implements View
         } else if (requestCode == Gu_Shi && resultCode == Gu_Shi) {//歌曲故事
             GuShi = (String) intent.getExtras().getString("result");
             tv_input_zuopinglingan.setText("已填写了作品灵感");
+        } else if (requestCode == Ge_Ci) {//歌曲歌词
+            if (intent != null && intent.getStringExtra("result") != null) {
+                GuShi = intent.getStringExtra("result");
+            }
         }
         else if (resultCode == 2) {
         } else {
@@ -635,6 +639,7 @@ public class MusicPublishActivity_Test extends BaseColorActivity implements View
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(this, "异常", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     MusicFile = new File(cacheAudioPath);
                     String fileName = MusicFile.getName();
