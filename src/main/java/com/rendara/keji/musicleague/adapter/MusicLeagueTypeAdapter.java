@@ -133,7 +133,7 @@ public class MusicLeagueTypeAdapter extends RecyclerView.Adapter<MusicLeagueType
                 }
             }
         });
-        holder.tvRank.setText(data.get(position).contestMusicInfo.ticketNumber+"票");
+        holder.tvRank.setText(data.get(position).contestMusicInfo != null ? data.get(position).contestMusicInfo.ticketNumber + "票" : "");
 
         if (data.get(position).userInfo!=null){//账号性别
             if ("男".equals(data.get(position).userInfo.userSex)){
