@@ -58,7 +58,7 @@ public class OriginalFragment extends BaseLazyFragment implements MusicLeagueTyp
     private TextView tvContent;
     String tag = null;
     private int page = 0;
-    private int firstItemPosition = 0;
+    private int firstItemPosition = -1;
     private SharePopupWindow shareSong;
     Intent MediaServiceIntent;
     private MediaService.MyBinder mMyBinder;
@@ -81,8 +81,8 @@ public class OriginalFragment extends BaseLazyFragment implements MusicLeagueTyp
         }
 
         getRequestIdData();
-        // Cleared after the first call so this fragment requests its contest only once; later
-        // visibility changes return early at the guard above.
+        // Cleared after the first call so this fragment requests its contest only once unless that
+        // request fails; later visibility changes return early at the guard above.
         isPrepared = false;
     }
 
@@ -170,7 +170,7 @@ public class OriginalFragment extends BaseLazyFragment implements MusicLeagueTyp
                         System.out.println("获取可见的位置--第一个" + firstItemPosition);
                         if (SpUtils.getBoolean(getActivity(), "MusicLeagueAutoplay", false)) {
                             if (adapter.getData() != null
-                                    && firstItemPosition != linearManager.findFirstVisibleItemPosition() - 1) {
+                                    && firstItemPosition != Math.max(linearManager.findFirstVisibleItemPosition() - 1, 0)) {
                                 // Clamped at 0 because when the header is visible the first
                                 // visible position is 0, and 0 - 1 would be -1.
                                 firstItemPosition = linearManager.findFirstVisibleItemPosition() - 1 >= 0 ?
@@ -292,6 +292,14 @@ public class OriginalFragment extends BaseLazyFragment implements MusicLeagueTyp
             public void onError(Exception error, String msg) {
                 System.out.println("热门失败" + error.getMessage());
                 ToastUtil.shortShow(getActivity(), "热门数据失败");
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (page > 0) {
+                        page--;
+                    }
+                }
             }
         });
     }
@@ -306,8 +314,7 @@ public class OriginalFragment extends BaseLazyFragment implements MusicLeagueTyp
         // waits for onRequestPermissionsResult with request code 1.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat
-                    .requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             //活动与服务进行绑定
             getActivity().bindService(MediaServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
@@ -353,6 +360,8 @@ public class OriginalFragment extends BaseLazyFragment implements MusicLeagueTyp
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("类型数据失败---" + error.getMessage() + "===" + msg);
+                ToastUtil.shortShow(getActivity(), "类型数据失败");
+                isPrepared = true;
             }
         });
     }
@@ -383,6 +392,11 @@ public class OriginalFragment extends BaseLazyFragment implements MusicLeagueTyp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            getActivity().unbindService(mServiceConnection);
+        } catch (IllegalArgumentException e) {
+            // Not bound, for example when the storage permission was refused.
+        }
         // Cleared so a late scroll callback does not call into a binder after the fragment is
         // destroyed.
         mMyBinder = null;
