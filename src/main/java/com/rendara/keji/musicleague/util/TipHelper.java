@@ -67,6 +67,8 @@ public class TipHelper {
         vibrator.cancel();
         mediaPlayer.stop();
         mediaPlayer.release();
+        mediaPlayer = null;
+        tipHelper = null;
     }
 
     /**
@@ -97,14 +99,14 @@ public class TipHelper {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 
             //准备播放 监听准备完成状态并在完成后开始播放
-            mediaPlayer.prepare();
-            // The listener is attached after the blocking prepare has already returned, so start
-            // may never be reached through it.
+            // The listener is set before the asynchronous prepare, so start runs once
+            // preparation completes.
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();
                 }
             });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             }
 
