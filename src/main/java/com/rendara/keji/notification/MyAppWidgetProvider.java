@@ -43,7 +43,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         //component这个对象告诉桌面小部件，这个按钮属于哪个组件  
         ComponentName componentName = new ComponentName(context, MyAppWidgetProvider.class);  
         // 利用组件管理器对象更新组件  
-        appWidgetManager.updateAppWidget(componentName, remoteViews);  
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);  
         System.out.println("更新----RemoteViews-onReceive");  
 		}
 	}
