@@ -49,7 +49,7 @@ public class PDFActivity extends TitleBarActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                wvCommon.loadUrl("file:///android_asset/index.html?file:///android_asset/invoice.pdf");
+                wvCommon.loadUrl("file:///android_asset/index.html?" + (Url != null ? Url : "file:///android_asset/invoice.pdf"));
             }
         });
 
