@@ -66,7 +66,7 @@ public class CommentGridViewAdapter extends BaseAdapter {
         if (beanList != null) {
             commentBeanList.addAll(beanList);
         }
-        for (int i = 0;i<beanList.size();i++){
+        for (int i = 0;beanList != null && i<beanList.size();i++){
             if (secondAdapters!=null){
                 secondAdapters.add(new CommentSecondAdapter(context));
             }
@@ -177,6 +177,7 @@ public class CommentGridViewAdapter extends BaseAdapter {
                                     }
                                 });
                                 dialog.show();
+                                return true;
                             }
                         }
                     } else {
@@ -301,6 +302,7 @@ public class CommentGridViewAdapter extends BaseAdapter {
                 @Override
                 public void onError(Exception error, String msg) {
                     System.out.println("评论失败" + error.getMessage());
+                    ToastUtil.shortShow(context, "评论失败");
                 }
             });
         }
