@@ -105,8 +105,13 @@ public class CommentSecondAdapter extends BaseAdapter {
         // With a null context no fields are bound, and a recycled row keeps whatever it showed
         // before.
         if(null!=mContext){
-            GlideHelper.setImageViewCircleChatHead(mContext,mData.get(position).userInfo.userImageHead,mViewHolder.logo);
-            mViewHolder.tv_name.setText(mData.get(position).userInfo.userName);
+            if (null != mData.get(position).userInfo) {
+                GlideHelper.setImageViewCircleChatHead(mContext,mData.get(position).userInfo.userImageHead,mViewHolder.logo);
+                mViewHolder.tv_name.setText(mData.get(position).userInfo.userName);
+            } else {
+                mViewHolder.logo.setImageDrawable(null);
+                mViewHolder.tv_name.setText("");
+            }
             mViewHolder.tv_content.setText(mData.get(position).content);
             mViewHolder.logo.setOnClickListener(new View.OnClickListener() {
                 @Override
