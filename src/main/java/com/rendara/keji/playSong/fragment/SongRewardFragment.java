@@ -102,6 +102,8 @@ public class SongRewardFragment extends Fragment implements SongRewardAdapter.On
                         recyclerView.loadMoreComplete();
 
                     adapter.addAllData(bean.data);
+                } else {
+                    finishLoadingOnFailure();
                 }
                 System.out.println("大佬---成功" + result.toString());
             }
@@ -110,10 +112,22 @@ public class SongRewardFragment extends Fragment implements SongRewardAdapter.On
             public void onError(Exception error, String msg) {
                 System.out.println("大佬投币失败" + error.getMessage());
                 ToastUtil.shortShow(getActivity(), "获取失败");
+                finishLoadingOnFailure();
             }
         });
     }
 
+
+    private void finishLoadingOnFailure() {
+        if (isLoadMore) {
+            if (page > 0) {
+                page--;
+            }
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
+        }
+    }
 
     @Override
     public void onItemClick(int position, SongRewardMoneyBean.DataBean itemBean) {
