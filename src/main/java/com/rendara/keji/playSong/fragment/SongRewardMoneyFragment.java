@@ -109,6 +109,10 @@ public class SongRewardMoneyFragment extends Fragment implements SongRewardMoney
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("大佬失败" + error.getMessage());
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else
+                    recyclerView.loadMoreComplete();
                 ToastUtil.shortShow(getActivity(), "获取失败");
             }
         });
