@@ -59,6 +59,7 @@ public class PlayRequsetUtil {
                 }
             } else {
                 musicID = musicId;
+                mExitTime = System.currentTimeMillis();
             }
             //获取Sp中的登入过的对象数据
             final LoginBean.DataBean bean = SpUtils.getLogin(mContext, "user");
