@@ -138,7 +138,7 @@ public class ForMeElectricityAdapter extends RecyclerView.Adapter<ForMeElectrici
     }
 
     //请求数据
-    private void getRequestData(final TextView mTextView, int id) {
+    private void getRequestData(final TextView mTextView, final int id) {
         if (SpUtils.getLogin(context, "user") != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("UserNumber", SpUtils.getLogin(context, "user").userNumber);
@@ -149,6 +149,11 @@ public class ForMeElectricityAdapter extends RecyclerView.Adapter<ForMeElectrici
                 public void onSuccess(String result) {
                     ForMeElectricityBean bean = JsonUtil.getEntry(result.toString(), ForMeElectricityBean.class);
                     if (bean.code == 200) {
+                        for (ForMeElectricityBean.ForMeElectricityItem item : data) {
+                            if (item.id == id) {
+                                item.flag = 1;
+                            }
+                        }
                         mTextView.setText("已领取");
                         mTextView.setVisibility(View.VISIBLE);
                         mTextView.setTextColor(context.getResources().getColor(R.color.all_0));
