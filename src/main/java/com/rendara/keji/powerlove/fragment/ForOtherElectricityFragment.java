@@ -90,12 +90,21 @@ public class ForOtherElectricityFragment extends Fragment{
                     }
                     adapter.addAllData(bean.data);
 
+                } else if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(Exception error, String msg) {
                 ToastUtil.shortShow(getActivity(),"获取失败");
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
             }
         });
     }
