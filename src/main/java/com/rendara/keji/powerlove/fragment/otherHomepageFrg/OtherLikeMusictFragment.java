@@ -136,6 +136,11 @@ public class OtherLikeMusictFragment extends BaseLazyFragment implements Product
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("主打歌失败" + error.getMessage());
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 ToastUtil.shortShow(getActivity(), "主打歌获取失败");
             }
         });
