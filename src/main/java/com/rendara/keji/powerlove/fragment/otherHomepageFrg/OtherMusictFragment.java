@@ -175,6 +175,14 @@ public class OtherMusictFragment extends BaseLazyFragment implements ProductionA
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("主打歌失败" + error.getMessage());
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (page > 0) {
+                        page--;
+                    }
+                }
                 ToastUtil.shortShow(getActivity(), "主打歌获取失败");
             }
         });
