@@ -148,6 +148,14 @@ public class OtherProductionFragment extends BaseLazyFragment implements Product
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("主打歌失败" + error.getMessage());
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (page > 0) {
+                        page -= 1;
+                    }
+                }
                 ToastUtil.shortShow(getActivity(), "主打歌获取失败");
             }
         });
