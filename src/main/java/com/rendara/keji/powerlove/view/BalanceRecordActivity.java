@@ -82,6 +82,11 @@ public class BalanceRecordActivity extends TitleBarActivity {
                         }
                         adapter.addAllData(bean.data);
                     } else {
+                        if (!isLoadMore) {
+                            recyclerView.refreshComplete();
+                        } else {
+                            recyclerView.loadMoreComplete();
+                        }
                         ToastUtil.shortShow(BalanceRecordActivity.this, "" + bean.msg);
                     }
                     System.out.println("余额记录数据" + result.toString());
@@ -90,6 +95,14 @@ public class BalanceRecordActivity extends TitleBarActivity {
                 @Override
                 public void onError(Exception error, String msg) {
                     System.out.println("余额记录失败" + error.getMessage());
+                    if (!isLoadMore) {
+                        recyclerView.refreshComplete();
+                    } else {
+                        if (page > 0) {
+                            page -= 1;
+                        }
+                        recyclerView.loadMoreComplete();
+                    }
                     ToastUtil.shortShow(BalanceRecordActivity.this, "余额记录获取失败");
                 }
             });
