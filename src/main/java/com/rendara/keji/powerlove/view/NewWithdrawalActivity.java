@@ -149,13 +149,20 @@ public class NewWithdrawalActivity extends TitleBarActivity implements View.OnCl
                     ToastUtil.shortShow(this, "请输入提取金额");
                     return;
                 }
-                if (Double.parseDouble(EditTextUtil.getEditTxtContent(et_money)) == 0) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(EditTextUtil.getEditTxtContent(et_money));
+                } catch (NumberFormatException e) {
+                    ToastUtil.shortShow(this, "请输入提取金额");
+                    return;
+                }
+                if (amount == 0) {
                     ToastUtil.shortShow(this, "输入大于0的金额");
                     return;
                 }
 
 
-                if ((Double.parseDouble(EditTextUtil.getEditTxtContent(et_money)) - Double.parseDouble(balance)) > 0) {
+                if ((amount - Double.parseDouble(balance)) > 0) {
                     ToastUtil.shortShow(this, "输入的金额应小于当前可提取金额");
                     return;
                 }
