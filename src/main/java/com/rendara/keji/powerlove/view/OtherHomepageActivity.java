@@ -111,6 +111,10 @@ public class OtherHomepageActivity extends TitleBarActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 //赚钱页面分享
+                if (SpUtils.getLogin(OtherHomepageActivity.this, "user") == null) {
+                    IntentManager.loginActivity(OtherHomepageActivity.this, new Intent());
+                    return;
+                }
                 ClipboardManager cm = (ClipboardManager) OtherHomepageActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 ClipData mClipData = ClipData.newPlainText("Label", "【当下最火音乐社区】我正在@乐栈APP：发布歌曲躺着赚钱100播放=10元,点击领取106元"+ String.format("http://music-invite.example/DreamMusic/InvitationUser.html?InvitationUserId=%s",""+SpUtils.getLogin(OtherHomepageActivity.this,"user").id));
