@@ -515,6 +515,11 @@ public class PublishWorksActivity extends BaseColorActivity implements View.OnCl
         } else if (requestCode == Gu_Shi && resultCode == Gu_Shi) {
             GuShi = intent.getExtras().getString("result");
             tv_input_zuopinglingan.setText("已填写了作品灵感");
+        } else if (requestCode == Ge_Ci) {
+            if (intent != null && intent.getExtras() != null && intent.getExtras().getString("result") != null) {
+                GuShi = intent.getExtras().getString("result");
+                tv_input_geci.setText("已填写了歌曲歌词");
+            }
         } else {
             // Result code 2 is ignored; every other result not matched above is treated as an
             // audio selection if it carries an intent.
@@ -554,6 +559,9 @@ public class PublishWorksActivity extends BaseColorActivity implements View.OnCl
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(PublishWorksActivity.this, "异常", Toast.LENGTH_SHORT).show();
+                                MusicFile = null;
+                                tv_choice_mp3.setText("请选择歌曲文件");
+                                return;
                             }
                             MusicFile = new File(filename);
                             String name = MusicFile.getName();
