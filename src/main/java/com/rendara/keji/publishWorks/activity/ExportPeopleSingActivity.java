@@ -181,10 +181,12 @@ public class ExportPeopleSingActivity extends TitleBarActivity implements View.O
                                 playurl = detail.getString("playurl");
                                 // Message 3 saves the file as .m4a.
                                 myHandler.sendEmptyMessage(3);
+                                return;
 
 
                         }
                     }
+                    myHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                     myHandler.sendEmptyMessage(1);
@@ -202,8 +204,8 @@ public class ExportPeopleSingActivity extends TitleBarActivity implements View.O
                     Document document = Jsoup.connect(edt_link.getText().toString()).get();
                     Elements elements = document.select("script");
                     for (int a = 0; a < elements.size(); a++) {
-                        // Scans each script's text for the first quoted ".mp3" URL; every script
-                        // that matches overwrites playurl and sends another message 2.
+                        // Scans each script's text for the first quoted ".mp3" URL; the first
+                        // script that matches sets playurl and sends message 2.
                         String code = elements.get(a).toString();
                         if (code.contains(".mp3\"")) {
                             String split1 = code.split(".mp3\"")[0];
@@ -214,8 +216,10 @@ public class ExportPeopleSingActivity extends TitleBarActivity implements View.O
                             int end = code.indexOf(".mp3\"");
                             playurl = "http" + code.substring(begin, end) + ".mp3";
                             myHandler.sendEmptyMessage(2);
+                            return;
                         }
                     }
+                    myHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                     myHandler.sendEmptyMessage(1);
