@@ -220,8 +220,10 @@ public class NewExportPeopleSingActivity extends TitleBarActivity implements Vie
                         if (str.contains(".mp3\"")) {
                             playurl = "http" + str.substring(str.split(".mp3\"")[0].lastIndexOf("://"), str.indexOf(".mp3\"")) + ".mp3";
                             myHandler.sendEmptyMessage(2);
+                            return;
                         }
                     }
+                    myHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any fetch or parse exception is reported as a bad link.
@@ -259,8 +261,10 @@ public class NewExportPeopleSingActivity extends TitleBarActivity implements Vie
                             // Message 3 downloads the result as .m4a, while message 2 from the
                             // changba path uses .mp3.
                             myHandler.sendEmptyMessage(3);
+                            return;
                         }
                     }
+                    myHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                     myHandler.sendEmptyMessage(1);
