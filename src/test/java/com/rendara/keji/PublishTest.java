@@ -212,6 +212,14 @@ public class PublishTest extends AppTest {
         PublishLocalMusicActivity list = open(PublishLocalMusicActivity.class, pick);
         tapFirst((RecyclerView) list.findViewById(R.id.local_recyclerView));
         answer(publish, pick, list);
+        // the lyrics screen answers as the story screen does, and the picked song stays the one uploaded
+        click(publish, R.id.tv_input_geci);
+        Intent lyrics = started(publish);
+        InputSongsActivity input = open(InputSongsActivity.class, lyrics);
+        type(input, R.id.edt_content, "秋叶落满山");
+        click(input, R.id.title_bar_right);
+        answer(publish, lyrics, input);
+        assertEquals("已填写了歌词", ((TextView) publish.findViewById(R.id.tv_input_geci)).getText().toString());
 
         fillIn(publish, "秋叶", true);
         click(publish, R.id.tv_publish_commits);

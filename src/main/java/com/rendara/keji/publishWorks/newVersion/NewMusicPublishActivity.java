@@ -623,8 +623,7 @@ public class NewMusicPublishActivity extends BaseColorActivity implements View.O
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
         }
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("audio/*");
-        intent.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        intent.setDataAndType(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio/*");
         // Request code 1 is shared with the local-music picker. onActivityResult tells the two
         // apart by resultCode, not by request code.
         startActivityForResult(intent, 1);
@@ -745,7 +744,7 @@ public class NewMusicPublishActivity extends BaseColorActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println(resultCode);
         // Each child screen replies with a resultCode equal to the request code it was started
-        // with. Both must match for a branch to apply.
+        // with, except InputSongsActivity, which answers the lyrics request with 100 (Gu_Shi) too.
         if (requestCode == 111 && resultCode == 111) {
             tv_liansai.setText("已报名联赛");
             contestClassificationId = data.getExtras().getString("id");
@@ -756,6 +755,9 @@ public class NewMusicPublishActivity extends BaseColorActivity implements View.O
         } else if (requestCode == Gu_Shi && resultCode == Gu_Shi) {
             GuShi = data.getExtras().getString("result");
             tv_input_zuopinglingan.setText("已填写了作品灵感");
+        } else if (requestCode == Ge_Ci && resultCode == Gu_Shi) {
+            GuShi = data.getExtras().getString("result");
+            tv_input_geci.setText("已填写了歌词");
         }  else {
             System.out.println("调用文件选择器返回------n1=" + requestCode + "---n2---=" + resultCode);
             // resultCode 10 carries a Song from the local song list. -1 is Activity.RESULT_OK from
