@@ -88,8 +88,7 @@ public class NewPublishLocalMusicActivity extends TitleBarActivity implements Vi
         } else {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         }
-        intent.setType("audio/*"); //选择音频
-        intent.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        intent.setDataAndType(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio/*"); //选择音频
         startActivityForResult(intent, 1);
     }
 
