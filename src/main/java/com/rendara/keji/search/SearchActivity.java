@@ -325,6 +325,7 @@ public class SearchActivity extends BaseColorActivity implements SearchSongAdapt
                     // and a load-more appends to what is already shown.
                     adapter.addAllData(bean.data);
                 } else {
+                    if (isLoadMore) searchRecyclerView.loadMoreComplete(); else searchRecyclerView.refreshComplete();
                     ToastUtil.shortShow(SearchActivity.this, bean.msg + "");
                 }
                 System.out.println("数据" + result.toString());
@@ -332,6 +333,7 @@ public class SearchActivity extends BaseColorActivity implements SearchSongAdapt
 
             @Override
             public void onError(Exception error, String msg) {
+                if (isLoadMore) searchRecyclerView.loadMoreComplete(); else searchRecyclerView.refreshComplete();
                 System.out.println("失败" + error.getMessage());
                 ToastUtil.shortShow(SearchActivity.this, "搜索失败");
             }
@@ -369,6 +371,7 @@ public class SearchActivity extends BaseColorActivity implements SearchSongAdapt
                     }
                     fansAdapter.addAllData(bean.data);
                 } else {
+                    if (isLoadMore) musicianRecyclerView.loadMoreComplete(); else musicianRecyclerView.refreshComplete();
                     ToastUtil.shortShow(SearchActivity.this, bean.msg + "");
                 }
                 System.out.println("数据" + result.toString());
@@ -376,6 +379,7 @@ public class SearchActivity extends BaseColorActivity implements SearchSongAdapt
 
             @Override
             public void onError(Exception error, String msg) {
+                if (isLoadMore) musicianRecyclerView.loadMoreComplete(); else musicianRecyclerView.refreshComplete();
                 System.out.println("失败" + error.getMessage());
                 ToastUtil.shortShow(SearchActivity.this, "搜索失败");
             }
