@@ -152,6 +152,7 @@ public class SelfRelateActivity extends AppCompatActivity implements SelfRelateA
                     }
                     relateAdapter.addAllData(bean.data);
                 } else {
+                    onRequestFailed();
                     ToastUtil.shortShow(SelfRelateActivity.this, "" + bean.msg);
                 }
                 System.out.println("与我相关数据成功" + result.toString());
@@ -159,9 +160,21 @@ public class SelfRelateActivity extends AppCompatActivity implements SelfRelateA
 
             @Override
             public void onError(Exception error, String msg) {
+                onRequestFailed();
                 ToastUtil.shortShow(SelfRelateActivity.this, "数据获取失败");
             }
         });
+    }
+
+    private void onRequestFailed() {
+        if (isLoadMore) {
+            if (page > 0) {
+                page--;
+            }
+            relateRecyclerView.loadMoreComplete();
+        } else {
+            relateRecyclerView.refreshComplete();
+        }
     }
 
     @Override
