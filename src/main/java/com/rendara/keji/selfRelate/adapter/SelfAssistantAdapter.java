@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -155,7 +156,10 @@ public class SelfAssistantAdapter extends RecyclerView.Adapter<SelfAssistantAdap
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                // A null buttonUrl becomes the text "null" here, not a null Uri.
+                // A null buttonUrl opens nothing.
+                if (data.get(position).buttonUrl==null){
+                    return;
+                }
                 intent.setData(Uri.parse(""+data.get(position).buttonUrl));
                 context.startActivity(intent);
             }
@@ -177,17 +181,18 @@ public class SelfAssistantAdapter extends RecyclerView.Adapter<SelfAssistantAdap
                         new Thread(
                                 new Runnable() {
                                     public void run() {
-                                        // The thread gets its own Looper so code on it that needs
-                                        // one can run; loop() blocks, so this thread does not end
-                                        // after the save.
-                                        Looper.prepare();
+                                        // The download runs on this thread; the save is posted to
+                                        // the main Looper, so this thread ends after the download.
                                         final Bitmap bitmap = BitmapUtil.
                                                 getHttpBitmap(
                                                         data.get(position).image);
-                                        // The file name carries the row position, so the same item
-                                        // saved at a different position gets a different name.
-                                        SaveImageUtil.saveBmp2Gallery(context, bitmap, "星河消息_"+position);
-                                        Looper.loop();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            public void run() {
+                                                // The file name carries the row position, so the same item
+                                                // saved at a different position gets a different name.
+                                                SaveImageUtil.saveBmp2Gallery(context, bitmap, "星河消息_"+position);
+                                            }
+                                        });
                                     }
                                 }).start();
                     }
@@ -207,11 +212,10 @@ public class SelfAssistantAdapter extends RecyclerView.Adapter<SelfAssistantAdap
         // checked.
         int startIndex=0;
         int endIndex = 0;
-        startIndex=str.indexOf("http");
-        // The index was taken before literal backslash-n pairs were turned into newlines, which
-        // each shorten the text by one; a pair before the link moves the span to the left of the
-        // link.
+        // Literal backslash-n pairs are turned into newlines before the index is taken, so the
+        // span matches the shown text.
         str=str.replace("\\n","\n");
+        startIndex=str.indexOf("http");
         if (startIndex>0){
             endIndex=JudgeCharacterTypeUtil.isChineseBit(str,startIndex);
             endIndex=endIndex-1;
