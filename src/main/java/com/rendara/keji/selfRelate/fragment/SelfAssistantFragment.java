@@ -118,15 +118,29 @@ public class SelfAssistantFragment extends Fragment implements SelfAssistantAdap
                     }
                     adapter.addAllData(bean.data);
 
+                } else {
+                    finishLoading();
                 }
             }
 
             @Override
             public void onError(Exception e, String result) {
                 ToastUtil.shortShow(getActivity(), "获取失败");
+                finishLoading();
             }
         });
     }
+    private void finishLoading() {
+        if (isLoadMore) {
+            recyclerView.loadMoreComplete();
+            if (page > 0) {
+                page--;
+            }
+        } else {
+            recyclerView.refreshComplete();
+        }
+    }
+
     @Override
     public void onItemClick(int position, SelfAssistantBean.DataBean dataBean) {
 
