@@ -108,6 +108,11 @@ public class SelfRelateFragment extends Fragment implements SelfRelateAdapter.On
                     relateAdapter.addAllData(bean.data);
                 }else{
                     ToastUtil.shortShow(getActivity(),""+bean.msg);
+                    if (!isLoadMore) {
+                        relateRecyclerView.refreshComplete();
+                    } else {
+                        relateRecyclerView.loadMoreComplete();
+                    }
                 }
                 System.out.println("与我相关数据成功"+response.toString());
             }
@@ -115,6 +120,11 @@ public class SelfRelateFragment extends Fragment implements SelfRelateAdapter.On
             @Override
             public void onError(Exception e, String result) {
                 ToastUtil.shortShow(getActivity(),"数据获取失败");
+                if (!isLoadMore) {
+                    relateRecyclerView.refreshComplete();
+                } else {
+                    relateRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
