@@ -199,33 +199,29 @@ public class PersonalDataActivity extends TitleBarActivity implements View.OnCli
         mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map<String, Object> map = new HashMap<>();
+                final Map<String, Object> map = new HashMap<>();
                 String mtv_stage_name = tv_stage_name.getText().toString();
                 if (mtv_stage_name.equals(bean.userName)) {
                 } else if (!mtv_stage_name.equals("")) {
                     map.put("UserName", mtv_stage_name);
-                    bean.userName = mtv_stage_name;
                 }
 
                 String medt_sex = edt_sex.getText().toString();
                 if (medt_sex.equals(bean.userSex)) {
                 } else if (!medt_sex.equals("")) {
                     map.put("UserSex", medt_sex);
-                    bean.userSex = medt_sex;
                 }
 
                 String medt_age = edt_age.getText().toString();
                 if (medt_age.equals(bean.userAge + "")) {
                 } else if (!medt_age.equals("")) {
                     map.put("UserAge", medt_age);
-                    bean.userAge = new Integer(medt_age);
                 }
 
                 String medt_introduce = edt_introduce.getText().toString();
                 if (medt_introduce.equals(bean.userIntroduction)) {
                 } else if (!medt_introduce.equals("")) {
                     map.put("UserIntroduction", medt_introduce);
-                    bean.userIntroduction = medt_introduce;
                 }
                 if (map.size() != 0) {
                     map.put("UserNumber", bean.userNumber);
@@ -238,6 +234,10 @@ public class PersonalDataActivity extends TitleBarActivity implements View.OnCli
                             if (retData.getCode() == Global.CODE_OK) {
                                 ToastUtil.shortShow(PersonalDataActivity.this, "保存成功");
                                 try {
+                                    if (map.containsKey("UserName")) bean.userName = (String) map.get("UserName");
+                                    if (map.containsKey("UserSex")) bean.userSex = (String) map.get("UserSex");
+                                    if (map.containsKey("UserAge")) bean.userAge = new Integer((String) map.get("UserAge"));
+                                    if (map.containsKey("UserIntroduction")) bean.userIntroduction = (String) map.get("UserIntroduction");
                                     SpUtils.saveLoginBean(PersonalDataActivity.this, "user", bean);
                                     setResult(resultCode_startCamera);
                                     finish();
