@@ -48,7 +48,7 @@ public class SetUserHomeTownActivity extends TitleBarActivity implements View.On
     private String options2City;//选中的城市
     private String options3City;//选中的地区
 
-    private List<JsonBean> options1Items = new ArrayList<>();
+    private volatile List<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
 
@@ -114,8 +114,6 @@ public class SetUserHomeTownActivity extends TitleBarActivity implements View.On
          * 添加省份数据
          * */
 
-        options1Items = jsonBean;
-
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
@@ -133,6 +131,8 @@ public class SetUserHomeTownActivity extends TitleBarActivity implements View.On
             options2Items.add(cityList);
             options3Items.add(province_AreaList);
         }
+
+        options1Items = jsonBean;
     }
 
     public ArrayList<JsonBean> parseData(String result) {//Gson 解析
@@ -170,6 +170,12 @@ public class SetUserHomeTownActivity extends TitleBarActivity implements View.On
         edtAddress =(EditText)findViewById(R.id.edt_address);
         tvSave =(TextView)findViewById(R.id.tv_save);
         tvChoiceCity.setText(city_info==null?"":city_info);
+        // The city shown is the one this screen answered with last: province, city and region.
+        if (city_info != null && city_info.split("  ").length == 3) {
+            options1City = city_info.split("  ")[0];
+            options2City = city_info.split("  ")[1];
+            options3City = city_info.split("  ")[2];
+        }
         if (userBean.userAddress!=null){
             edtAddress.setText(userBean.userAddress.addrInfo);
         }
@@ -190,7 +196,7 @@ public class SetUserHomeTownActivity extends TitleBarActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_save://保存
-                if (EditTextUtil.isTextViewEmpty(tvChoiceCity)){
+                if (EditTextUtil.isTextViewEmpty(tvChoiceCity) || options1City == null){
                     ToastUtil.shortShow(SetUserHomeTownActivity.this,"请选择家乡所在地");
                 }else if (EditTextUtil.isEditTextEmpty(edtAddress)){
                     ToastUtil.shortShow(SetUserHomeTownActivity.this,"请输入家乡详情地址");
