@@ -55,11 +55,11 @@ public class PersonalLabelAdapter extends BaseAdapter {
             mData.addAll(data);
         }
         notifyDataSetChanged();
-        // Indices restart at 0 for each call, so after a second batch the map keys stop matching
-        // the adapter positions, and getView's lookup by position then finds no key.
+        // Each map is keyed by the row's adapter position, so getView's lookup by position
+        // finds its key across batches.
         for (int i = 0; data != null && i < data.size(); i++) {
           Map<Integer, Boolean> map = new HashMap<>();
-          map.put(i, false);
+          map.put(isCheckList.size(), false);
           isCheckList.add(map);
     }
   }
@@ -92,17 +92,18 @@ public class PersonalLabelAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.cbSetupLabel.setText(mData.get(position).lableName);
-        // The size check keeps rows without a check entry from throwing; such rows are never set
-        // checked here, and this branch never unchecks a recycled row.
-        if(position<isCheckList.size()&&isCheckList.get(position).get(position)){
-            viewHolder.cbSetupLabel.setChecked(true);
-        }
+        // The size check keeps rows without a check entry from throwing; such rows are shown
+        // unchecked.
+        viewHolder.cbSetupLabel.setOnCheckedChangeListener(null);
+        viewHolder.cbSetupLabel.setChecked(position<isCheckList.size()&&Boolean.TRUE.equals(isCheckList.get(position).get(position)));
         // The listener is attached after setChecked, so the restore above does not add to
         // mPosition.
         viewHolder.cbSetupLabel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(position<isCheckList.size()){
+                    isCheckList.get(position).put(position, isChecked);
+                }
                 if(isChecked){
                     mPosition.add(position);
                 }else{
