@@ -109,6 +109,10 @@ public class PrivateVisitorVisualActivity extends TitleBarActivity implements Vi
         mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (SpUtils.getLogin(PrivateVisitorVisualActivity.this, "user") == null) {
+                    IntentManager.loginActivity(PrivateVisitorVisualActivity.this, new Intent());
+                    return;
+                }
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
