@@ -116,8 +116,8 @@ public class GetVisitorMusictFragment extends BaseLazyFragment implements Produc
 
             @Override
             public void onLoadMore() {
-                // Page is raised before the request and stays raised even if the request fails, so
-                // the next load-more asks for the following page.
+                // Page is raised before the request and lowered again if the request fails, so
+                // the next load-more asks for the same page.
                 page += 1;
                 isLoadMore = true;
                 getRequestData();
@@ -213,6 +213,14 @@ public class GetVisitorMusictFragment extends BaseLazyFragment implements Produc
             public void onError(Exception error, String msg) {
 
                 System.out.println("主打歌失败"+error.getMessage());
+                if (isLoadMore) {
+                    if (page > 0) {
+                        page -= 1;
+                    }
+                    recyclerView.loadMoreComplete();
+                } else {
+                    recyclerView.refreshComplete();
+                }
                 ToastUtil.shortShow(getActivity(),"主打歌获取失败");
             }
         });
