@@ -105,7 +105,7 @@ public class VisitorLikeMusictFragment extends BaseLazyFragment implements Produ
 
             @Override
             public void onLoadMore() {
-                // Page advances before the request is sent, even if that request later fails.
+                // Page advances before the request is sent; a failed request steps it back.
                 page += 1;
                 isLoadMore = true;
                 getRequestData();
@@ -145,6 +145,7 @@ public class VisitorLikeMusictFragment extends BaseLazyFragment implements Produ
                         // Called whatever data is, including null, on every 200 reply.
                         adapter.addAllData(bean.data);
                 }else {
+                    finishFailedRequest();
                     ToastUtil.shortShow(getActivity(),bean.msg+"");
                 }
 
@@ -155,11 +156,23 @@ public class VisitorLikeMusictFragment extends BaseLazyFragment implements Produ
             @Override
             public void onError(Exception error, String msg) {
 
+                finishFailedRequest();
                 System.out.println("主打歌失败"+error.getMessage());
                 ToastUtil.shortShow(getActivity(),"主打歌获取失败");
             }
         });
 
+    }
+
+    private void finishFailedRequest() {
+        if (isLoadMore) {
+            recyclerView.loadMoreComplete();
+            if (page > 0) {
+                page -= 1;
+            }
+        } else {
+            recyclerView.refreshComplete();
+        }
     }
 
     @Override
