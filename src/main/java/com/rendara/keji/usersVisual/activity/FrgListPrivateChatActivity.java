@@ -239,7 +239,7 @@ public class FrgListPrivateChatActivity  extends TitleBarActivity implements Vie
                 if (commonBean.code==200){
                     // 增加会话记录
                     ReceiverBean bean = new ReceiverBean(receiverBean.UserId, loginBean.userInfoEx.userId, receiverBean.UserId,
-                            EditTextUtil.getEditTxtContent(edtComment), TimeUtil.getCurrentTimeMillis(), loginBean.userImageHead, loginBean.userName, receiverBean.userImageHead, receiverBean.userName);
+                            content, TimeUtil.getCurrentTimeMillis(), loginBean.userImageHead, loginBean.userName, receiverBean.userImageHead, receiverBean.userName);
                     chatAdapter.addData(bean);
                     bean.save();
                     edtComment.setText("");
