@@ -111,8 +111,8 @@ public class AttentionFansFragment extends Fragment implements AttentionFansAdap
             @Override
             public void onSuccess(String result) {
                 getFollowUserInfoBean bean = JsonUtil.getEntry(result.toString(), getFollowUserInfoBean.class);
-                // Any code other than 200 leaves both the rows and the loading indicator
-                // untouched.
+                // Any code other than 200 leaves the rows untouched and only completes the
+                // loading indicator.
                 if (bean.code == 200)
                 {
                     // A refresh clears the old rows first, so after it the list holds only page 0.
@@ -124,6 +124,10 @@ public class AttentionFansFragment extends Fragment implements AttentionFansAdap
                         recyclerView.loadMoreComplete();
                     }
                     adapter.addAllData(bean.data);
+                } else if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
                 }
                 System.out.println("热门数据"+result.toString());
             }
@@ -131,6 +135,11 @@ public class AttentionFansFragment extends Fragment implements AttentionFansAdap
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("热门失败"+error.getMessage());
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 ToastUtil.shortShow(getActivity(),"获取失败");
             }
         });
