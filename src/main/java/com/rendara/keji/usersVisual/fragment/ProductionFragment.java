@@ -171,6 +171,11 @@ public class ProductionFragment extends BaseLazyFragment implements ProductionAd
                     }
                     adapter.addAllData(homeNearbyBean.data);
                 } else {
+                    if (!isLoadMore) {
+                        recyclerView.refreshComplete();
+                    } else {
+                        recyclerView.loadMoreComplete();
+                    }
                     ToastUtil.shortShow(getActivity(), "" + homeNearbyBean.msg);
                 }
                 System.out.println("主打歌数据" + result.toString());
@@ -179,6 +184,14 @@ public class ProductionFragment extends BaseLazyFragment implements ProductionAd
             @Override
             public void onError(Exception e, String s) {
                 System.out.println("主打歌失败" + e.getMessage());
+                if (!isLoadMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    if (page > 0) {
+                        page--;
+                    }
+                    recyclerView.loadMoreComplete();
+                }
                 ToastUtil.shortShow(getActivity(), "主打歌获取失败");
             }
         });
