@@ -158,6 +158,14 @@ public class VisitorProductionFragment extends BaseLazyFragment implements Produ
             @Override
             public void onError(Exception e, String s) {
                 System.out.println("主打歌失败" + e.getMessage());
+                if (isLoadMore) {
+                    if (page > 0) {
+                        page--;
+                    }
+                    recyclerView.loadMoreComplete();
+                } else {
+                    recyclerView.refreshComplete();
+                }
                 ToastUtil.shortShow(getActivity(), "主打歌获取失败");
             }
         });
