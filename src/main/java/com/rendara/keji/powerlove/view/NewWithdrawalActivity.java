@@ -309,12 +309,14 @@ public class NewWithdrawalActivity extends TitleBarActivity implements View.OnCl
     @Override
     public void onTimeTick(long millisUntilFinished) {
         setAlipayDialog.tv_set_alipay_code.setFocusable(false);
+        setAlipayDialog.tv_set_alipay_code.setEnabled(false);
         setAlipayDialog.tv_set_alipay_code.setText(millisUntilFinished + "S后获取");
     }
 
     @Override
     public void onTimeFinish() {
         setAlipayDialog.tv_set_alipay_code.setFocusable(true);
+        setAlipayDialog.tv_set_alipay_code.setEnabled(true);
         setAlipayDialog.tv_set_alipay_code.setText("再次获取");
     }
 

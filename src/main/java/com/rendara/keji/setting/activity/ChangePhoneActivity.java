@@ -72,12 +72,14 @@ public class ChangePhoneActivity extends TitleBarActivity implements View.OnClic
             @Override
             public void onTimeTick(long l) {
                 tvNewVerificationCode.setFocusable(false);
+                tvNewVerificationCode.setEnabled(false);
                 tvNewVerificationCode.setText(l + "S后再次获取");
             }
 
             @Override
             public void onTimeFinish() {
                 tvNewVerificationCode.setFocusable(true);
+                tvNewVerificationCode.setEnabled(true);
                 tvNewVerificationCode.setText("再次获取验证码");
             }
         });

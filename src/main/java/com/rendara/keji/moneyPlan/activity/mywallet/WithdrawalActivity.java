@@ -463,6 +463,7 @@ private void getMemberInfo() {
     @Override
     public void onTimeTick(long l) {
         setAlipayDialog.tv_set_alipay_code.setFocusable(false);
+        setAlipayDialog.tv_set_alipay_code.setEnabled(false);
 
         setAlipayDialog.tv_set_alipay_code.setText(l + "S后获取");
     }
@@ -470,6 +471,7 @@ private void getMemberInfo() {
     @Override
     public void onTimeFinish() {
         setAlipayDialog.tv_set_alipay_code.setFocusable(true);
+        setAlipayDialog.tv_set_alipay_code.setEnabled(true);
         setAlipayDialog.tv_set_alipay_code.setText("再次获取");
     }
 
