@@ -151,6 +151,14 @@ public class GetUserLikeMusictFragment extends BaseLazyFragment implements Produ
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("主打歌失败"+error.getMessage());
+                if (isLoadMore) {
+                    if (page > 0) {
+                        page--;
+                    }
+                    recyclerView.loadMoreComplete();
+                } else {
+                    recyclerView.refreshComplete();
+                }
                 ToastUtil.shortShow(getActivity(),"主打歌获取失败");
             }
         });

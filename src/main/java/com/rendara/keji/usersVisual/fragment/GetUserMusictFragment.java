@@ -221,6 +221,14 @@ public class GetUserMusictFragment extends BaseLazyFragment implements Productio
             @Override
             public void onError(Exception error, String msg) {
                 System.out.println("主打歌失败" + error.getMessage());
+                if (isLoadMore) {
+                    if (page > 0) {
+                        page--;
+                    }
+                    recyclerView.loadMoreComplete();
+                } else {
+                    recyclerView.refreshComplete();
+                }
                 ToastUtil.shortShow(getActivity(), "主打歌获取失败");
             }
         });
