@@ -143,6 +143,12 @@ public class ConvertIntoCashActivity extends TitleBarActivity implements View.On
                     ToastUtil.shortShow(this,"请输入提现金币的数量！");
                     return;
                 }
+                try {
+                    Double.parseDouble(edt_balance.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.shortShow(this,"请输入提现金币的数量！");
+                    return;
+                }
                 if (Double.parseDouble(tv_balance.getText().toString()) <Double.parseDouble(edt_balance.getText().toString().trim())){
                     ToastUtil.shortShow(this,"请输入提现金币的数量不能大于余额！");
                     return;
