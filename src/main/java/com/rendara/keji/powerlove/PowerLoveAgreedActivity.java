@@ -79,8 +79,8 @@ public class PowerLoveAgreedActivity extends TitleBarActivity implements View.On
     ziyuanCountUtil = new TimeCountUtil(10 * 1000, 1000, new TimeCountUtil.onTimeHandle() {
 
       @Override
-      public void onTimeTick(long millisUntilFinished) {
-        tv_ziyuan.setText(millisUntilFinished + "");
+      public void onTimeTick(long remaining) {
+        tv_ziyuan.setText(remaining + "");
       }
 
       @Override
@@ -93,8 +93,8 @@ public class PowerLoveAgreedActivity extends TitleBarActivity implements View.On
     fangqiCountUtil = new TimeCountUtil(10 * 1000, 1000, new TimeCountUtil.onTimeHandle() {
 
       @Override
-      public void onTimeTick(long millisUntilFinished) {
-        tv_fangqi.setText(millisUntilFinished + "");
+      public void onTimeTick(long remaining) {
+        tv_fangqi.setText(remaining + "");
       }
 
       @Override

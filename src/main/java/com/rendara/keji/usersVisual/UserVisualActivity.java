@@ -198,7 +198,7 @@ public class UserVisualActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onTimeTick(long millisUntilFinished) {
+    public void onTimeTick(long remaining) {
 
     }
 

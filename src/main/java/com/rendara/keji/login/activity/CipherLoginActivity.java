@@ -169,7 +169,7 @@ public class CipherLoginActivity extends AppCompatActivity implements TimeCountU
     }
 
     @Override
-    public void onTimeTick(long millisUntilFinished) {
+    public void onTimeTick(long remaining) {
 
     }
 

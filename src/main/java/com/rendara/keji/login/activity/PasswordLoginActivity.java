@@ -69,7 +69,7 @@ public class PasswordLoginActivity extends AppCompatActivity implements TimeCoun
     }
 
     @Override
-    public void onTimeTick(long millisUntilFinished) {
+    public void onTimeTick(long remaining) {
 
     }
 

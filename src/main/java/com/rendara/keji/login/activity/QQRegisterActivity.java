@@ -49,7 +49,7 @@ public class QQRegisterActivity extends AppCompatActivity implements TimeCountUt
     }
 
     @Override
-    public void onTimeTick(long millisUntilFinished) {
+    public void onTimeTick(long remaining) {
 
     }
 

@@ -224,11 +224,11 @@ public class ResetCipherActivity extends AppCompatActivity implements TimeCountU
 
 
     @Override
-    public void onTimeTick(long millisUntilFinished) {
+    public void onTimeTick(long remaining) {
 
         // Focus stays off for the whole countdown. onTimeFinish restores it and the label.
         tvVerificationCode.setFocusable(false);
-        tvVerificationCode.setText((millisUntilFinished) + "S后再次获取");
+        tvVerificationCode.setText((remaining) + "S后再次获取");
     }
 
     @Override

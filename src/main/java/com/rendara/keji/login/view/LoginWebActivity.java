@@ -175,8 +175,8 @@ public class LoginWebActivity extends TitleBarActivity implements TimeCountUtil.
     }
 
     @Override
-    public void onTimeTick(long milliis) {
-        tvNext.setText("开启新的音乐生涯 " + milliis);
+    public void onTimeTick(long remaining) {
+        tvNext.setText("开启新的音乐生涯 " + remaining);
     }
 
     @Override

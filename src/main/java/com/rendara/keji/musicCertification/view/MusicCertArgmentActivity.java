@@ -103,8 +103,8 @@ public class MusicCertArgmentActivity extends TitleBarActivity implements TimeCo
 
 
     @Override
-    public void onTimeTick(long millisUntilFinished) {
-        tvNext.setText("同意申请认证 " + millisUntilFinished);
+    public void onTimeTick(long remaining) {
+        tvNext.setText("同意申请认证 " + remaining);
     }
 
     @Override

@@ -307,10 +307,10 @@ public class NewWithdrawalActivity extends TitleBarActivity implements View.OnCl
     }
 
     @Override
-    public void onTimeTick(long millisUntilFinished) {
+    public void onTimeTick(long remaining) {
         setAlipayDialog.tv_set_alipay_code.setFocusable(false);
         setAlipayDialog.tv_set_alipay_code.setEnabled(false);
-        setAlipayDialog.tv_set_alipay_code.setText(millisUntilFinished + "S后获取");
+        setAlipayDialog.tv_set_alipay_code.setText(remaining + "S后获取");
     }
 
     @Override

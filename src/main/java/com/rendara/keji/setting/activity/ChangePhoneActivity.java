@@ -70,10 +70,10 @@ public class ChangePhoneActivity extends TitleBarActivity implements View.OnClic
 
         newTimeCountUtil = new TimeCountUtil(90000, 1000, new TimeCountUtil.onTimeHandle() {
             @Override
-            public void onTimeTick(long l) {
+            public void onTimeTick(long remaining) {
                 tvNewVerificationCode.setFocusable(false);
                 tvNewVerificationCode.setEnabled(false);
-                tvNewVerificationCode.setText(l + "S后再次获取");
+                tvNewVerificationCode.setText(remaining + "S后再次获取");
             }
 
             @Override

@@ -461,11 +461,11 @@ private void getMemberInfo() {
     }
 
     @Override
-    public void onTimeTick(long l) {
+    public void onTimeTick(long remaining) {
         setAlipayDialog.tv_set_alipay_code.setFocusable(false);
         setAlipayDialog.tv_set_alipay_code.setEnabled(false);
 
-        setAlipayDialog.tv_set_alipay_code.setText(l + "S后获取");
+        setAlipayDialog.tv_set_alipay_code.setText(remaining + "S后获取");
     }
 
     @Override
