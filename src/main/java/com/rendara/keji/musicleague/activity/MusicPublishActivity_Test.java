@@ -595,7 +595,7 @@ public class MusicPublishActivity_Test extends BaseColorActivity implements View
             tv_set_biaoqian.setText(intent.getExtras().getString("name"));
             BiaoQian_Id = intent.getExtras().getString("id");
         } else if (requestCode == Gu_Shi && resultCode == Gu_Shi) {//歌曲故事
-            GuShi = (String) intent.getExtras().getString("result");
+            GuShi = intent.getExtras().getString("result");
             tv_input_zuopinglingan.setText("已填写了作品灵感");
         } else if (requestCode == Ge_Ci) {//歌曲歌词
             if (intent != null && intent.getStringExtra("result") != null) {
