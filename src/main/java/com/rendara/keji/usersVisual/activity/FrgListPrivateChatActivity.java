@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -118,7 +119,12 @@ public class FrgListPrivateChatActivity  extends TitleBarActivity implements Vie
         //匹配action 和传入的action status相匹配的就获得了广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("private_chat");
-        registerReceiver(receiver, filter);
+        // NOT_EXPORTED (API 33 and up): only this app's broadcasts reach the chat.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override
