@@ -109,13 +109,12 @@ public class DataBeanService {
 				} catch (Exception e) {
 					e.printStackTrace();
 
-				} finally {
-					// This block runs once for each row the cursor visits.
-					if (database != null)
-						database.close();
-					deletePathUrl(pathUrlList);
 				}
 			}
+			// Closed once the cursor has read every row; then the rows of missing files go.
+			if (database != null)
+				database.close();
+			deletePathUrl(pathUrlList);
 		}
 		return lists;
 	}
