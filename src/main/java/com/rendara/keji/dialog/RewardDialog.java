@@ -35,7 +35,7 @@ public class RewardDialog implements OnClickListener{
 				.create();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_reward, null);
-		// btnContent is never looked up in this class, so it stays null.
+		btnContent = (TextView) view.findViewById(R.id.btn_content);
 		btn_ok = (TextView) view.findViewById(R.id.btn_ok);
 	
 		btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);

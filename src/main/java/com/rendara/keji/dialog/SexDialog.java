@@ -34,6 +34,7 @@ public class SexDialog {
 				null);
 		tvMan = (TextView) view.findViewById(R.id.tv_man);
 		tvWoMan = (TextView) view.findViewById(R.id.tv_woman);
+		btnContent = (TextView) view.findViewById(R.id.btn_content);
 
 		dialog = new Dialog(context, R.style.dialogNoBg);
 		dialog.setContentView(view);
