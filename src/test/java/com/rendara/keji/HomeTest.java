@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.rendara.R;
 import com.rendara.keji.crash.CrashHandler;
@@ -48,6 +50,16 @@ public class HomeTest extends AppTest {
                 }
             });
         }
+        // 热门 has no pages: scrolled to its end, it lists its songs once
+        final View hot = ((HomeFragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        ((RecyclerView) hot.findViewById(R.id.attention_recyclerView)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("the hot feed to stop loading", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dump(hot).contains("正在加载");
+            }
+        });
+        assertEquals(1, dump(hot).split("山歌", -1).length - 1);
     }
 
     @Test

@@ -71,6 +71,8 @@ public class HomeHotFragment extends Fragment implements HotDoorRecyclerViewAdap
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setmHeaderViewsRefreshStyle(true);
+        // GetMainMusic takes no page: loading more would append the same songs again.
+        recyclerView.setLoadingMoreEnabled(false);
         adapter.setOnItemClickListener(this);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
