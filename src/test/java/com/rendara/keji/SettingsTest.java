@@ -311,7 +311,6 @@ public class SettingsTest extends AppTest {
         String number = signIn("13800000015");
         MusicCertificationPutRecordAct form = certificationForm("11010119900101123X");
         click(form, R.id.tv_subimt);
-        click(form, R.id.tv_subimt);
         waitForToast("上传成功");
         assertEquals(MusicCertificationGoingActivity.class.getName(), started(form).getComponent().getClassName());
         final int userId = user(number).id;

@@ -354,7 +354,6 @@ public class MusicCertificationPutRecordAct extends TitleBarActivity implements 
             return;
         } else if (EditTextUtil.getTextViewContent(tv_subimt).contains("提交")) {
             tv_subimt.setText("好的");
-            return;
         }
 
         Map<String, Object> map = new HashMap<>();
