@@ -188,9 +188,9 @@ public class PrivateVisitorVisualActivity extends TitleBarActivity implements Vi
         tv_lately_popular.setTag(true);
         tv_lately_popular.setOnClickListener(this);
         HomeFragmentPagerAdapter homeFragmentPagerAdapter = new HomeFragmentPagerAdapter(getSupportFragmentManager());
-        //作品
-        VisitorProductionFragment productionFragment = VisitorProductionFragment.newInstance("" + bean.id);
         //主打歌
+        VisitorProductionFragment productionFragment = VisitorProductionFragment.newInstance("" + bean.id);
+        //作品
         GetVisitorMusictFragment getVisitorMusictFragment = GetVisitorMusictFragment.newInstance("" + bean.id);
         //喜欢
         VisitorLikeMusictFragment visitorLikeMusictFragment = VisitorLikeMusictFragment.newInstance("" + bean.id);

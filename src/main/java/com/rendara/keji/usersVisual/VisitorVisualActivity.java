@@ -223,8 +223,8 @@ public class VisitorVisualActivity extends TitleBarActivity implements View.OnCl
         tv_lately_popular.setTag(true);
         tv_lately_popular.setOnClickListener(this);
         HomeFragmentPagerAdapter adapter = new HomeFragmentPagerAdapter(getSupportFragmentManager());
-        adapter.add(VisitorProductionFragment.newInstance("" + bean.id));//作品
-        adapter.add(GetVisitorMusictFragment.newInstance("" + bean.id));//主打歌
+        adapter.add(VisitorProductionFragment.newInstance("" + bean.id));//主打歌
+        adapter.add(GetVisitorMusictFragment.newInstance("" + bean.id));//作品
         adapter.add(VisitorLikeMusictFragment.newInstance("" + bean.id));//喜欢
         vp_content.setAdapter(adapter);
         vp_content.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
