@@ -12,15 +12,14 @@ import android.view.ViewGroup;
 
 import com.rendara.R;
 import com.rendara.keji.ToastUtil;
-import com.rendara.keji.home.fragment.PagerFramgent;
 
 public class LeagueFragment extends Fragment {
 
     String tag = null;
     private int index;
 
-    public static PagerFramgent newInstance(int index) {
-        PagerFramgent pf = new PagerFramgent();
+    public static LeagueFragment newInstance(int index) {
+        LeagueFragment pf = new LeagueFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("a", index);
         pf.setArguments(bundle);
