@@ -641,6 +641,11 @@ public class PublishTest extends AppTest {
         File song = songInTheMediaLibrary("雨巷.mp3");
         pictureInTheGallery();
         PublishWorksActivity publish = open(PublishWorksActivity.class, new Intent());
+        File wav = new File(song.getParentFile(), "雨巷.wav");
+        Files.copy(song.toPath(), wav.toPath());
+        click(publish, R.id.tv_choice_mp3);
+        shadowOf(publish).receiveResult(started(publish), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件格式不支持"));
         click(publish, R.id.tv_choice_mp3);
         shadowOf(publish).receiveResult(started(publish), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
         fillIn(publish, "雨巷", true);

@@ -52,6 +52,7 @@ import com.rendara.keji.manager.IntentManager;
 import com.rendara.keji.publishWorks.activity.ExportPeopleSingActivity;
 import com.rendara.keji.publishWorks.activity.InputSongsActivity;
 import com.rendara.keji.publishWorks.activity.SetUpLabelActivity;
+import com.rendara.keji.util.FileUtil;
 import com.rendara.keji.util.SpUtils;
 import com.rendara.keji.util.json.JsonUtil;
 import com.rendara.keji.utilHttp.HttpUtil;
@@ -564,10 +565,9 @@ public class PublishWorksActivity extends BaseColorActivity implements View.OnCl
                                 return;
                             }
                             MusicFile = new File(filename);
-                            String name = MusicFile.getName();
-                            // The extension is taken from the fixed cache name "mc.mp3", not from
-                            // the picked file, so this test always passes and any copied audio is
-                            // accepted as mp3.
+                            // A picked file is checked by its own name, not the cache copy's
+                            // "mc.mp3"; a song exported from the singing site (10) keeps the copy's.
+                            String name = resultCode == 10 ? MusicFile.getName() : FileUtil.getFileName(this, data);
                             String ppp = name.substring(name.lastIndexOf(".") + 1);
                             if (ppp.toLowerCase().equals("mp3")) {
                                 tv_choice_mp3.setText("已添加歌曲文件");

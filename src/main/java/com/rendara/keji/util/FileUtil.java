@@ -1,5 +1,10 @@
 package com.rendara.keji.util;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
 import java.io.File;
 
 /**
@@ -29,5 +34,20 @@ public class FileUtil {
         if (!dir.exists() && !dir.mkdirs()) {
             System.out.println("创建文件夹失败：" + dirPath);
         }
+    }
+
+    /**
+     * 选取的文件的名字：内容提供者给的显示名，没有时取路径的最后一段
+     */
+    public static String getFileName(Context context, Uri uri) {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return name;
     }
 }

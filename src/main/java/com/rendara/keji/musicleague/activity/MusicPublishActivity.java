@@ -55,6 +55,7 @@ import com.rendara.keji.musicleague.dialog.ApplyStartDialog;
 import com.rendara.keji.publishWorks.activity.ExportPeopleSingActivity;
 import com.rendara.keji.publishWorks.activity.InputSongsActivity;
 import com.rendara.keji.publishWorks.activity.SetUpLabelActivity;
+import com.rendara.keji.util.FileUtil;
 import com.rendara.keji.util.SpUtils;
 import com.rendara.keji.util.json.JsonUtil;
 import com.rendara.keji.utilHttp.HttpUtil;
@@ -684,9 +685,11 @@ public class MusicPublishActivity extends BaseColorActivity implements View.OnCl
                                 return;
                             }
                             MusicFile = new File(outpath);
-                            String fileName = MusicFile.getName();
-                            // The suffix is the text after the last dot of the copied file's name.
-                            // A name with no dot yields the whole name.
+                            // A picked file is checked by its own name, not the copy's; a song
+                            // exported from the singing site (10) keeps the copy's name.
+                            String fileName = resultCode == 10 ? MusicFile.getName() : FileUtil.getFileName(this, audioUri);
+                            // The suffix is the text after the last dot of the name. A name with
+                            // no dot yields the whole name.
                             String suffixName = fileName.substring(fileName.lastIndexOf(".") + 1);
                             if (suffixName.toLowerCase().equals("mp3")) {
                                 tv_choice_mp3.setText("已添加歌曲文件");

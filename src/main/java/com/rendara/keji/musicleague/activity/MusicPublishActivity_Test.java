@@ -54,6 +54,7 @@ import com.rendara.keji.musicleague.dialog.ApplyStartDialog;
 import com.rendara.keji.publishWorks.activity.ExportPeopleSingActivity;
 import com.rendara.keji.publishWorks.activity.InputSongsActivity;
 import com.rendara.keji.publishWorks.activity.SetUpLabelActivity;
+import com.rendara.keji.util.FileUtil;
 import com.rendara.keji.util.SpUtils;
 import com.rendara.keji.util.json.JsonUtil;
 import com.rendara.keji.utilHttp.HttpUtil;
@@ -642,7 +643,8 @@ public class MusicPublishActivity_Test extends BaseColorActivity implements View
                         return;
                     }
                     MusicFile = new File(cacheAudioPath);
-                    String fileName = MusicFile.getName();
+                    // A picked file is checked by its own name; an export (10) keeps the copy's.
+                    String fileName = resultCode == 10 ? MusicFile.getName() : FileUtil.getFileName(this, url);
                     //判断文件格式 mp3
                     if (!fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase().equals("mp3")) {
                         MusicFile = null;

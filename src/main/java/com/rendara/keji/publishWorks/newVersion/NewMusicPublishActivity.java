@@ -64,6 +64,7 @@ import com.rendara.keji.publishWorks.activity.ExportPeopleSingActivity;
 import com.rendara.keji.publishWorks.activity.InputSongsActivity;
 import com.rendara.keji.publishWorks.activity.SetUpLabelActivity;
 import com.rendara.keji.publishWorks.dialog.PublishWorkIngDialog;
+import com.rendara.keji.util.FileUtil;
 import com.rendara.keji.util.MusicUtil;
 import com.rendara.keji.util.SpUtils;
 import com.rendara.keji.util.json.JsonUtil;
@@ -703,11 +704,11 @@ public class NewMusicPublishActivity extends BaseColorActivity implements View.O
                     }
                 }
                 MusicFile = new File(createFilePath);
-                String tempname = MusicFile.getName();
+                String tempname = FileUtil.getFileName(this, uri);
                 System.out.println("name--string--------" + tempname.toString() + "---" + createFilePath.toString());
                 // Only mp3 and m4a extensions are accepted. With no dot, lastIndexOf gives -1, so
-                // the whole name is compared and rejected. For the copied path the name is always
-                // mc.mp3.
+                // the whole name is compared and rejected. Copied content is checked by the name
+                // its provider gives, not the copy's mc.mp3.
                 if (tempname.substring(tempname.lastIndexOf(".") + 1).toLowerCase().equals("mp3") ||
                         tempname.substring(tempname.lastIndexOf(".") + 1).toLowerCase().equals("m4a")) {
                     if (getIntent().getStringExtra("name") != null) {
