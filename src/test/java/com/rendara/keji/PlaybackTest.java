@@ -207,6 +207,7 @@ public class PlaybackTest extends AppTest {
     @Test
     public void moreMenuDownloadsTheSongAndReportsIt() throws Exception {
         String owner = seed.register("13800000011", "secret1");
+        seed.publish(owner, "secret1", "晨雾", "林一");
         seed.publish(owner, "secret1", "晚风", "林一");
         playable();
         signIn("13800000012", "secret2");
@@ -216,6 +217,8 @@ public class PlaybackTest extends AppTest {
         PlaySongActivity play = openFromMainFeed("晚风");
         click(play, R.id.tv_more);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_song).performClick();
+        // the next song starts before the download ends
+        play.findViewById(R.id.tv_next).performClick();
         idle();
         final File file = new File(Environment.getExternalStorageDirectory(),
                 play.getString(R.string.PATH) + "/遇梦林一-晚风.mp3");
@@ -226,7 +229,9 @@ public class PlaybackTest extends AppTest {
                         .getSqlSongBean("遇梦林一-晚风.mp3") != null;
             }
         });
-        // Played again (previous, at the first song), the saved file plays instead of the stream.
+        assertEquals("晚风", new DataBeanService(RuntimeEnvironment.getApplication())
+                .getSqlSongBean("遇梦林一-晚风.mp3").musicName);
+        // Played again (previous, back at the first song), the saved file plays instead of the stream.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(200000, 0));
         click(play, R.id.tv_previous);

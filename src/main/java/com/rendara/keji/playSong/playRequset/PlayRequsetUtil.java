@@ -10,6 +10,7 @@ import com.rendara.keji.db.DataBeanService;
 import com.rendara.keji.globalConstant.Global;
 import com.rendara.keji.globalConstant.OtherConstants;
 import com.rendara.keji.globalConstant.UrlConstants;
+import com.rendara.keji.home.bean.HomeNearbyBean;
 import com.rendara.keji.httputil.HttpUtil;
 import com.rendara.keji.login.LoginBean;
 import com.rendara.keji.util.CalendarUtil;
@@ -265,6 +266,8 @@ public class PlayRequsetUtil {
             }
             FileUtil.makeRootDirectory(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + mContext.getResources().getString(R.string.PATH));
             final Context finalMContext = mContext;
+            // The song playing now is saved with the file, even if another plays when it is done.
+            final HomeNearbyBean.DataBean playBean = Global.PlayBean;
             new FinalHttp().download(playurl,
                     Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + mContext.getResources().getString(R.string.PATH) + "/" + filename, true, new AjaxCallBack() {
                         @Override
@@ -279,7 +282,7 @@ public class PlayRequsetUtil {
 
                         @Override
                         public void onSuccess(Object object) {
-                            dataBeanService.saveObject(Global.PlayBean, Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + finalMContext.getResources().getString(R.string.PATH) + "/" + filename);
+                            dataBeanService.saveObject(playBean, Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + finalMContext.getResources().getString(R.string.PATH) + "/" + filename);
                         }
                     });
         }
