@@ -161,9 +161,8 @@ public class GlideHelper {
      * @param imageView
      */
     public static void setImageViewPath(Context context, String ResourceId, ImageView imageView) {
-        // ResourceId is not used; this always loads Running.jpg from the public Pictures
-        // directory.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Running.jpg");
+        // ResourceId names the picture in the public Pictures directory.
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ResourceId);
         Glide.with(context)
                 .load(file)
                 .placeholder(R.drawable.icon_launch_1)
